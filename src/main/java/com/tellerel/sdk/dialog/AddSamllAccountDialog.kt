@@ -1,0 +1,63 @@
+package com.tellerel.sdk.dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.res.Configuration
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import com.tellerel.sdk.data.KyzhSpDatas
+import com.tellerel.sdk.http.request.UserRequest
+import com.tellerel.sdk.utils.CPResourceUtil
+import com.tellerel.sdk.utils.jsonOf
+import com.tellerel.sdk.utils.toast
+
+private var AddSamllAccountDialog: AlertDialog? = null
+fun Context.addSmallAccountDialog(context: Activity, title: String, listener: () -> Unit) {
+    AddSamllAccountDialog =
+        AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
+            .setView(getView(this, context, title, listener)).create()
+    AddSamllAccountDialog?.show()
+    //如果横屏
+    if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        context.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+}
+
+fun dismissAddSmallDialog() {
+    if (AddSamllAccountDialog != null && AddSamllAccountDialog?.isShowing!!) {
+        AddSamllAccountDialog?.dismiss()
+    }
+}
+
+private fun getView(context: Context, activity: Activity, title: String, listener: () -> Unit): View {
+    StartActivity().finish()
+    val dialog = View.inflate(context, CPResourceUtil.getLayoutId("update_name_view"), null)
+
+    //保存
+    val btn1 = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_bc"))
+    //取消
+    val btn2 = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_qx"))
+    val etUserName = dialog.findViewById<TextView>(CPResourceUtil.getId("et_userName"))
+    val titleView = dialog.findViewById<TextView>(CPResourceUtil.getId("titleView"))
+    titleView.text = title
+
+    btn2.setOnClickListener { dismissAddSmallDialog() }
+    //保存
+    btn1.setOnClickListener {
+        if (etUserName.text.toString().isNotEmpty()) {
+            val account = etUserName.text.toString()
+            val params = jsonOf("account" to account.trim(), "gameAppId" to KyzhSpDatas.APP_ID)
+            UserRequest.addSmallAccount(params) {
+                "添加成功!".toast()
+                listener()
+                AddSamllAccountDialog?.dismiss()
+            }
+        } else {
+            "请输入小号名称".toast()
+        }
+    }
+    return dialog
+}

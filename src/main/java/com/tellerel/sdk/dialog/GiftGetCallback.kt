@@ -1,0 +1,21 @@
+package com.tellerel.sdk.dialog
+
+import android.app.Activity
+import android.view.View
+
+import com.tellerel.sdk.beans.Code
+import com.tellerel.sdk.utils.CPResourceUtil
+
+/**
+ * Runs after a claim, and the adapter's context must be an Activity. Only the holder's views
+ * change and datas is untouched, so a rebind still follows the old drawStatus.
+ */
+class GiftGetCallback(private val listener: GiftGetClickListener) : (Code<String>) -> Unit {
+    override fun invoke(string: Code<String>) {
+        showGiftDialog(listener.adapter.context as Activity, listener.adapter.datas[listener.position].giftbagCode)
+        (listener.holder as GiftAdapter.GiftHolder).copy_code.visibility = View.VISIBLE
+        (listener.holder as GiftAdapter.GiftHolder).get_gift.visibility = View.GONE
+        (listener.holder as GiftAdapter.GiftHolder).giftNum.text = "礼包码:${listener.adapter.datas[listener.position].giftbagCode}"
+        (listener.adapter.context as Activity?)?.resources?.getColor(CPResourceUtil.getColorId("light_blue1"))?.let { newColor -> (listener.holder as GiftAdapter.GiftHolder).giftNum.setTextColor(newColor) }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tellerel.sdk.dialog
+
+import com.tellerel.sdk.beans.Code
+import com.tellerel.sdk.utils.CPResourceUtil
+
+/**
+ * description: 代金券领取回调
+ **/
+class VoucherAdapterClaimedCallback(private val outer: VoucherAdapterClickListener) : (Code<String>) -> Unit{
+
+    /**
+     * The response content is not used. It gives the clicked holder the same claimed look as the
+     * drawStatus branch.
+     */
+    override fun invoke(p1: Code<String>) {
+        val holder = outer.holder as VoucherAdapter.VideoHolder
+        holder.get_vouch.text = "已领取"
+        holder.get_vouch.isClickable = false
+        holder.get_vouch.setTextColor(CPResourceUtil.getColorId("bgCc"))
+        holder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tellerel.sdk.listener
+
+interface AccountListener : BaseListener {
+
+    fun success(token: String, uid: String)
+
+}

@@ -1,0 +1,7 @@
+package com.tellerel.sdk.listener
+
+interface BaseListener {
+
+    fun error(error: String)
+
+}

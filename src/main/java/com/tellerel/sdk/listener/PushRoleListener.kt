@@ -1,0 +1,8 @@
+package com.tellerel.sdk.listener
+
+interface PushRoleListener {
+
+    fun success()
+
+    fun error(err: String)
+}

@@ -1,0 +1,3 @@
+package com.tellerel.sdk.utils
+
+class CustomException(override var message: String) : Exception()

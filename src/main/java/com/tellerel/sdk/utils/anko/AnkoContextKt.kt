@@ -1,0 +1,13 @@
+@file:JvmName("AnkoContextKt")
+
+package com.tellerel.sdk.utils.anko
+
+import android.app.Activity
+import android.view.View
+
+/**
+ * Kotlin version of [Activity.setContentView]. This will set the content view for the
+ * corresponding view.
+ */
+fun <T : Activity> AnkoComponent<T>.setContentView(activity: T): View =
+	createView(AnkoContextImpl(activity, activity, true))
