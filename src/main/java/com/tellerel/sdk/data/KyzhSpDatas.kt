@@ -46,6 +46,6 @@ object KyzhSpDatas {
 
     var QQ  by APreference("25","")//游戏的QQ
 
-    var DownUrl  by APreference("26","")//游戏的下载链接
+    var downUrl  by APreference("26","")//游戏的下载链接
     var QQGOTO  by APreference("27",false)
 }

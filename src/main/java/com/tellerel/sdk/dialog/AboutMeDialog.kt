@@ -83,7 +83,7 @@ private fun getView(context: Context, activity: Activity): View {
             activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            "您还没有安装QQ，请先安装软件".toast()
+            toast("您还没有安装QQ，请先安装软件")
         }
     }
     tvQQ.text = KyzhSpDatas.QQ

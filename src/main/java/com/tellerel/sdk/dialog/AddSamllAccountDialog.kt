@@ -51,12 +51,12 @@ private fun getView(context: Context, activity: Activity, title: String, listene
             val account = etUserName.text.toString()
             val params = jsonOf("account" to account.trim(), "gameAppId" to KyzhSpDatas.APP_ID)
             UserRequest.addSmallAccount(params) {
-                "添加成功!".toast()
+                toast("添加成功!")
                 listener()
                 AddSamllAccountDialog?.dismiss()
             }
         } else {
-            "请输入小号名称".toast()
+            toast("请输入小号名称")
         }
     }
     return dialog

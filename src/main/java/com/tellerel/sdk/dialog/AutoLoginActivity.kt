@@ -40,7 +40,7 @@ class AutoLoginActivity : Activity() {
                 }
                 finish()
             } else {
-                it.message.toast()
+                toast(it.message)
             }
         }
     }

@@ -18,6 +18,9 @@ fun dismissLoadingDialog() {
     }
 }
 
+@JvmName("loadingStartOn")
+fun loadingStart(context: Activity, text: String) = context.loadingStart(text)
+
 fun Activity.loadingStart(text: String = "加载中......") {
     loadingDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhLoadingDialog"))
             .setView(loadingView(text))

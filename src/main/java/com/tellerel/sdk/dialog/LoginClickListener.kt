@@ -15,7 +15,7 @@ class LoginClickListener(private val isRegister: Ref.BooleanRef, private val etP
             val phoneCode = etPhoneCode.text.toString().trim()
             val phonePwd = etPhonePwd.text.toString().trim()
             if (phone != "" && phoneCode != "") {
-                val sign = (phone + phoneCode + "YOUR_SIGN_KEY").md5()
+                val sign = md5(phone + phoneCode + "YOUR_SIGN_KEY")
                 val userpwd = phonePwd
                 val data = jsonOf("captcha" to phoneCode, "phone" to phone,
                                   "phoneSystem" to "huawei", "registerMode" to "APP",
@@ -26,7 +26,7 @@ class LoginClickListener(private val isRegister: Ref.BooleanRef, private val etP
             val phone = etPhone.text.toString().trim()
             val phoneCode = etPhoneCode.text.toString().trim()
             if (phone != "" && phoneCode != "") {
-                val sign = (phone + phoneCode + "YOUR_SIGN_KEY").md5()
+                val sign = md5(phone + phoneCode + "YOUR_SIGN_KEY")
                 val data = jsonOf("captcha" to phoneCode, "phone" to phone,
                                   "phoneSystem" to "huawei", "registerMode" to "APP",
                                   "userSource" to 1, "sign" to sign)

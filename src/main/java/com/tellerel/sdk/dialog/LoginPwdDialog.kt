@@ -59,7 +59,7 @@ fun Context.getView(context: Activity): View {
         val username = etPhone.text.toString().trim()
         val userpwd = etPhonePwd.text.toString().trim()
         if (username != "" && userpwd != "") {
-            val md5 = "${username}${userpwd}YOUR_SIGN_KEY".md5()
+            val md5 = md5("${username}${userpwd}YOUR_SIGN_KEY")
             val array = jsonOf(
                     "account" to username,
                     "password" to userpwd,
@@ -76,7 +76,7 @@ fun Context.getView(context: Activity): View {
                 loginPwdDialog?.dismiss()
             }
         } else {
-            "账号或密码为空".toast()
+            toast("账号或密码为空")
         }
     }
 

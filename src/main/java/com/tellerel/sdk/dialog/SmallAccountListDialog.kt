@@ -110,7 +110,7 @@ private fun Context.getView(activity: Activity): View {
                             toast("注册成功!")
                             registDialog.dismiss()
                         }else{
-                            toast(code.msg)
+                            toast(code.message)
 
 
                         }
@@ -133,7 +133,7 @@ private fun Context.getView(activity: Activity): View {
     }
     // The login dialog opens first, then this list closes.
     modifyAccountLayout.setOnClickListener {
-        showLoginDialog(activity, activity)
+        activity.showLoginDialog(activity)
         smallAccountListDialog?.dismiss()
     }
     return view

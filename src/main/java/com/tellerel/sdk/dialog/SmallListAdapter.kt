@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.tellerel.sdk.beans.SmallAccountListBeanItem
+import com.tellerel.sdk.http.request.UserRequest
 import com.tellerel.sdk.utils.CPResourceUtil
 
 /**
@@ -54,6 +55,15 @@ class SmallListAdapter(val context: Context?, val data: ArrayList<SmallAccountLi
             editd= itemView.findViewById(CPResourceUtil.getId("updata_name"))
             loginBtn= itemView.findViewById(CPResourceUtil.getId("btn_login_xiaohao"))
 
+        }
+    }
+
+    /**
+     * Logs in with the row's small account; LoginResultHandler tells the game.
+     */
+    class LoginClickListener(private val adapter: SmallListAdapter, private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            UserRequest.smallLoginAccount(adapter.data[position].id, LoginResultHandler(adapter))
         }
     }
 

@@ -35,7 +35,7 @@ class StartActivity : Activity() {
                 if (DdxLib.context != null) {
                     // The dialog is built on DdxLib.context rather than this activity, because
                     // this activity finishes right after.
-                    showLoginDialog(DdxLib.context!!, DdxLib.context!!)
+                    DdxLib.context!!.showLoginDialog(DdxLib.context!!)
                 }
                 this@StartActivity.finish()
             }
@@ -63,7 +63,7 @@ class StartActivity : Activity() {
         otherLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (DdxLib.context != null) {
-                    showLoginDialog(DdxLib.context!!, DdxLib.context!!)
+                    DdxLib.context!!.showLoginDialog(DdxLib.context!!)
                 }
                 finish()
             }

@@ -39,11 +39,11 @@ internal class UserInfoCallback(
         KyzhSpDatas.userNickName = it.nickName
         // identityVerify 为 1 时视为未实名
         if (it.identityVerify == 1) {
-            KyzhSpDatas.isVerified = false
+            KyzhSpDatas.verified = false
         } else {
             // Any value other than 1, including 0, counts as verified. Real name and ID card are
             // saved only in this case.
-            KyzhSpDatas.isVerified = true
+            KyzhSpDatas.verified = true
             KyzhSpDatas.realname = it.realName
             KyzhSpDatas.idcard = it.idCard
         }

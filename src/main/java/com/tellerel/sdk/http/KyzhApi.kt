@@ -92,6 +92,14 @@ interface KyzhApi {
         @Body body: RequestBody
     ):Call<Code<String>>
 
+    //注册带密码的小号
+    @POST
+    fun registerSmallAccount(
+        @Url url:String,
+        @Header("Authorization") Authorization: String,
+        @Body body: RequestBody
+    ):Call<Code<Boolean>>
+
     //小号登录
     @POST
     fun smallAccountLogin(

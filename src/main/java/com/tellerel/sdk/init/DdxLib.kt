@@ -50,7 +50,7 @@ class DdxLib {
                         // dialog always opens over that activity.
                         override fun onClick(cFloatingView: CFloatingView?) {
                             activity?.run {
-                                showHomeDialog(activity,activity)
+                                activity.showHomeDialog(activity)
                             }
                         }
 
@@ -185,7 +185,7 @@ class DdxLib {
                         "tradeType" to "3", "uid" to UID, "gameAppId" to APP_ID,
                         "gamePayKey" to PAY_PEY)) {
                         // The payment dialog gets the order data returned by the server.
-                        showGamePaylDialog(context, context,payNum,cpOrder, it.data)
+                        context.showGamePaylDialog(context, payNum, cpOrder, data)
                     }
                 }
             }

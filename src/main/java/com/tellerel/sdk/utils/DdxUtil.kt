@@ -108,9 +108,9 @@ fun aesEcb(sSrc: String): String {
     return Base64.encodeToString(encrypted, Base64.NO_WRAP).replace("+", "_")
 }
 
-fun aesEcbDecode(sSrc: String): String {
+fun String.aesEcbDecode(): String {
     val key_dest = "YOUR_AES_KEY_16B"
-    val encrypted = Base64.decode(sSrc.replace("_", "+"), Base64.NO_WRAP)
+    val encrypted = Base64.decode(replace("_", "+"), Base64.NO_WRAP)
     val raw = key_dest.toByteArray(Charset.forName("utf-8"))
     val skeySpec = SecretKeySpec(raw, "AES")
     val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding") //"算法/模式/补码方式"

@@ -39,7 +39,7 @@ object LoginUtils {
                         KyzhSpDatas.TOKEN = user.token
                         KyzhSpDatas.PRE_TOKEN = user.token
                         KyzhSpDatas.username = user.phone
-                        showAccountListDialog(context, context)
+                        context.showAccountListDialog(context)
                     }
                     401 -> {
                         listener.error("")

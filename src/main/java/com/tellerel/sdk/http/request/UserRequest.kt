@@ -56,7 +56,7 @@ object UserRequest {
     fun generOrder(
         context: Activity,
         body: RequestBody,
-        listener: (Code<PayOrderBean>) -> Unit
+        listener: Code<PayOrderBean>.() -> Unit
     ) {
         loadingStart(context, "加载中...")
         HttpQueryDdx().generOrder(KyzhHttpUrl.generOrder, KyzhSpDatas.TOKEN, body)
@@ -189,7 +189,7 @@ object UserRequest {
             })
     }
 
-    fun getNoticeList(listener: (CodeList<NotifyBeanItem>) -> Unit) {
+    fun getNoticeList(listener: CodeList<NotifyBeanItem>.() -> Unit) {
         HttpQueryDdx().getNoticeList(KyzhHttpUrl.getNotify, KyzhSpDatas.TOKEN)
             .enqueue(object : Callback<CodeList<NotifyBeanItem>> {
                 override fun onFailure(call: Call<CodeList<NotifyBeanItem>>, t: Throwable) {
@@ -212,7 +212,7 @@ object UserRequest {
             })
     }
 
-    fun getPayType(listener: (CodeList<PayTypeBeanItem>) -> Unit) {
+    fun getPayType(listener: CodeList<PayTypeBeanItem>.() -> Unit) {
         HttpQueryDdx().getPayType(KyzhHttpUrl.payType)
             .enqueue(object : Callback<CodeList<PayTypeBeanItem>> {
                 override fun onFailure(call: Call<CodeList<PayTypeBeanItem>>, t: Throwable) {
@@ -236,7 +236,7 @@ object UserRequest {
 
     fun getPayVoucher(
         payAmount: String,
-        listener: (CodeList<VoucherBeanItem>) -> Unit
+        listener: CodeList<VoucherBeanItem>.() -> Unit
     ) {
         HttpQueryDdx().chooseVoucher(KyzhHttpUrl.chooseVoucher, KyzhSpDatas.TOKEN, payAmount,KyzhSpDatas.APP_ID)
             .enqueue(object : Callback<CodeList<VoucherBeanItem>> {
@@ -397,7 +397,7 @@ object UserRequest {
             })
     }
 
-    fun getVoucherList(listener: (Code<VoucherListBean>) -> Unit) {
+    fun getVoucherList(listener: Code<VoucherListBean>.() -> Unit) {
         HttpQueryDdx().getVoucherList(
             KyzhHttpUrl.getVoucherList,
             KyzhSpDatas.TOKEN,
@@ -494,10 +494,37 @@ object UserRequest {
             })
     }
 
+    /**
+     * Registers a small account with its own password. No field is sent for flag.
+     */
+    fun subAccount(account: String, password: String, flag: Boolean, listener: (Code<Boolean>) -> Unit) {
+        val body = jsonOf("account" to account, "password" to password, "gameAppId" to KyzhSpDatas.APP_ID)
+        HttpQueryDdx().registerSmallAccount(KyzhHttpUrl.addSmallAccount, KyzhSpDatas.TOKEN, body)
+            .enqueue(object : Callback<Code<Boolean>> {
+                override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
+                    toast("添加小号失败")
+                }
+
+                override fun onResponse(
+                    call: Call<Code<Boolean>>,
+                    response: Response<Code<Boolean>>
+                ) {
+                    response.body()?.let {
+                        if (it.code == 200) {
+                            listener.invoke(it)
+                        } else {
+                            toast(it.message)
+                        }
+                    }
+                }
+
+            })
+    }
+
     fun submitOrder(
         context: Activity,
         body: RequestBody,
-        listener: (Code<PayOrderBean>) -> Unit
+        listener: Code<PayOrderBean>.() -> Unit
     ) {
         loadingStart(context, "确认中...")
         HttpQueryDdx().generOrder(KyzhHttpUrl.submitOrder, KyzhSpDatas.TOKEN, body)
@@ -658,7 +685,7 @@ object UserRequest {
             })
     }
 
-    fun userByTokenLogin(context: Activity, listener: (Code<String>) -> Unit) {
+    fun userByTokenLogin(context: Activity, listener: Code<String>.() -> Unit) {
         loadingStart(context, "正在授权中,请稍后......")
         val s = KyzhSpDatas.TOKEN + "---quest"
         HttpQueryDdx().userLoginByToken(KyzhHttpUrl.userLoginByToken, KyzhSpDatas.TOKEN)

@@ -3,6 +3,8 @@
 package com.tellerel.sdk.utils.anko
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.view.View
 
 /**
@@ -11,3 +13,8 @@ import android.view.View
  */
 fun <T : Activity> AnkoComponent<T>.setContentView(activity: T): View =
 	createView(AnkoContextImpl(activity, activity, true))
+
+/**
+ * Starts the Activity [T] from this Context.
+ */
+inline fun <reified T : Activity> Context.startActivity() = startActivity(Intent(this, T::class.java))

@@ -1,0 +1,11 @@
+package com.tellerel.sdk.beans
+
+// 礼包: drawStatus 1 = 可领取
+data class GiftList(
+    val id: Int,
+    val giftbagName: String,
+    val giftbagContent: String,
+    val giftbagCode: String,
+    val drawStatus: Int,
+    val percentage: String
+)

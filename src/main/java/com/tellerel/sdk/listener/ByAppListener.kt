@@ -1,0 +1,7 @@
+package com.tellerel.sdk.listener
+
+interface ByAppListener {
+
+    fun success(installed: Boolean)
+
+}

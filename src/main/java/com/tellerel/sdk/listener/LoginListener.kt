@@ -1,0 +1,3 @@
+package com.tellerel.sdk.listener
+
+interface LoginListener

@@ -1,0 +1,9 @@
+package com.tellerel.sdk.listener
+
+interface initListener {
+
+    fun success()
+
+    fun error()
+
+}

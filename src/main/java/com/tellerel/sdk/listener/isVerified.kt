@@ -1,0 +1,9 @@
+package com.tellerel.sdk.listener
+
+interface isVerified {
+
+    fun success()
+
+    fun error()
+
+}

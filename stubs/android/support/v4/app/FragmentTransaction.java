@@ -1,0 +1,5 @@
+// Stand-in for the support library's FragmentTransaction (an AAR): Glide 3.7 refers to the type; nothing here uses it.
+package android.support.v4.app;
+
+public abstract class FragmentTransaction {
+}
