@@ -1,0 +1,31 @@
+package game
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import kotlin.system.exitProcess
+
+/**
+ * The start: plays the example game under Robolectric against the platform stand-in and prints
+ * what the SDK shows. Run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("java.vm.name", "Dalvik")
+            val result = JUnitCore.runClasses(Start::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+
+    @Test
+    fun play() {
+        val game = Play.start()
+        println("game: ${game.channel.javaClass.simpleName} inited, login requested")
+        println("SDK shows: " + Play.screen())
+    }
+}
