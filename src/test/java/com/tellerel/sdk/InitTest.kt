@@ -13,11 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import platform.PlatformServer
 
 @RunWith(RobolectricTestRunner::class)
 class InitTest {
     @Test
     fun initStoresKeysClosesLoadingAndTellsSuccess() {
+        KyzhSpDatas.BASEURL = PlatformServer.url
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val told = mutableListOf<String>()
         DdxLib.init(activity, "1001", "login-key", "pay-key", true, object : initListener {
