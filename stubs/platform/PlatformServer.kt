@@ -44,7 +44,7 @@ object PlatformServer {
     private val players = mutableMapOf<String, Player>()
     private val tokens = mutableMapOf<String, Player>()
     private val codes = mutableMapOf<String, String>()
-    private val orders = mutableMapOf<String, Order>()
+    val orders = mutableMapOf<String, Order>()
     private var nextId = 100001
     /** Customer service: 1 opens QQ chat, anything else copies the number. */
     var serviceSwitch = 0
