@@ -1,5 +1,6 @@
 package game
 
+import com.tellerel.sdk.utils.CPResourceUtil
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -26,6 +27,11 @@ class Start {
     fun play() {
         val game = Play.start()
         println("game: ${game.channel.javaClass.simpleName} inited, login requested")
+        println("SDK shows: " + Play.screen())
+        Play.phoneLogin("13812345678", "pass1234")
+        println("signed up with the SMS code, SDK shows: " + Play.screen())
+        Play.click(Play.dialog().findViewById(CPResourceUtil.getId("btn_login_xiaohao")))
+        println("entered with the first small account, host told: " + game.channel.reports.last())
         println("SDK shows: " + Play.screen())
     }
 }

@@ -1,5 +1,6 @@
 package com.tellerel.sdk
 
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
@@ -39,6 +40,15 @@ class SignInTest {
     private fun installGameBox(activity: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         .addActivityIfNotPresent(ComponentName("com.dodouxiong.gamebox", "com.tellerel.core.activities.$activity"))
 
+    /** Starts the game and asks the login dialog for a code for [phone]. */
+    private fun askCode(phone: String): Dialog {
+        Play.start()
+        val login = dialog()
+        login.view<EditText>("etPhone").setText(phone)
+        click(login.view("tvGetCode"))
+        return login
+    }
+
     private fun rows(): ViewGroup = dialog().view("bjkyzh_myList")
 
     private fun rowNames() = (0 until rows().childCount).map {
@@ -73,10 +83,7 @@ class SignInTest {
 
     @Test
     fun phoneCodeSignUpOpensAccountList() {
-        Play.start()
-        val login = dialog()
-        login.view<EditText>("etPhone").setText("13800000002")
-        click(login.view("tvGetCode"))
+        val login = askCode("13800000002")
         assertEquals(View.VISIBLE, login.view<View>("etPhonePwd").visibility)
         assertTrue(login.view<TextView>("tvGetCode").text.endsWith("秒后重发"))
         login.view<EditText>("etPhoneCode").setText(Play.smsCode("13800000002"))
@@ -89,10 +96,7 @@ class SignInTest {
 
     @Test
     fun wrongCodeShowsTheServersMessage() {
-        Play.start()
-        val login = dialog()
-        login.view<EditText>("etPhone").setText("13800000003")
-        click(login.view("tvGetCode"))
+        val login = askCode("13800000003")
         login.view<EditText>("etPhoneCode").setText("000000")
         click(login.view("btPhoneLogin"))
         assertEquals("验证码错误", Play.toast())
@@ -102,10 +106,7 @@ class SignInTest {
     @Test
     fun knownNumberLogsInWithoutPasswordField() {
         Play.signUp("13800000004", "first")
-        Play.start()
-        val login = dialog()
-        login.view<EditText>("etPhone").setText("13800000004")
-        click(login.view("tvGetCode"))
+        val login = askCode("13800000004")
         assertEquals(View.GONE, login.view<View>("etPhonePwd").visibility)
         login.view<EditText>("etPhoneCode").setText(Play.smsCode("13800000004"))
         click(login.view("btPhoneLogin"))
@@ -116,10 +117,7 @@ class SignInTest {
 
     @Test
     fun codeCountdownGivesTheButtonBack() {
-        Play.start()
-        val login = dialog()
-        login.view<EditText>("etPhone").setText("13800000005")
-        click(login.view("tvGetCode"))
+        val login = askCode("13800000005")
         val getCode = login.view<TextView>("tvGetCode")
         assertFalse(getCode.isEnabled)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
