@@ -151,7 +151,7 @@ object PlatformServer {
             }
             "/api/front/account/loginAccount" ->
                 ok(p.smalls.values.flatten().find { it.id == q["accountId"] }?.id ?: throw Refused(500, "小号不存在"))
-            "/api/front/voucher/list" -> ok(mapOf("limit" to 10, "list" to vouchers.map { voucherItem(p, it, 0.0) },
+            "/api/front/voucher/list" -> game(q["appId"]) ?: ok(mapOf("limit" to 10, "list" to vouchers.map { voucherItem(p, it, 0.0) },
                 "page" to 1, "total" to vouchers.size, "totalPage" to 1))
             "/api/front/voucher/draw" -> {
                 val v = vouchers.find { it.id == q["voucherId"] } ?: throw Refused(500, "代金券不存在")
@@ -159,11 +159,11 @@ object PlatformServer {
                 p.vouchers[v.id] = nextId++
                 ok("领取成功")
             }
-            "/api/front/voucher/canVouchers" -> {
+            "/api/front/voucher/canVouchers" -> game(q["appId"]) ?: run {
                 val amount = q["payAmount"]?.toDoubleOrNull() ?: 0.0
                 ok(vouchers.filter { p.vouchers[it.id]?.let { r -> r !in p.usedRecords } == true }.map { voucherItem(p, it, amount) })
             }
-            "/api/front/giftbag/list" -> ok(mapOf("limit" to 10, "page" to 1, "total" to gifts.size, "totalPage" to 1,
+            "/api/front/giftbag/list" -> game(q["appId"]) ?: ok(mapOf("limit" to 10, "page" to 1, "total" to gifts.size, "totalPage" to 1,
                 "list" to gifts.map {
                     mapOf("id" to it.id, "giftbagName" to it.name, "giftbagContent" to it.content, "giftbagCode" to it.code,
                         "drawStatus" to if (it.id in p.gifts) 2 else 1, "percentage" to "${it.left}%")
@@ -175,7 +175,7 @@ object PlatformServer {
                 g.left--
                 ok(g.code)
             }
-            "/api/front/rebate/list" -> ok(listOf(
+            "/api/front/rebate/list" -> game(q["gameAppId"]) ?: ok(listOf(
                 mapOf("rebateName" to "充值返利", "rebateType" to 1, "rebates" to listOf(rebate(31), rebate(32))),
                 mapOf("rebateName" to "开服活动", "rebateType" to 2, "rebates" to listOf(rebate(33)))
             ))
@@ -198,6 +198,9 @@ object PlatformServer {
             else -> throw Refused(404, "接口不存在: $path")
         }
     }
+
+    /** Refuses a game other than the one this stand-in holds; null for that game. */
+    private fun game(appId: String?): Any? = if (appId == APP_ID) null else throw Refused(500, "游戏不存在")
 
     private fun sendCode(phone: String): Any {
         if (!phone.matches(Regex("1\\d{10}"))) throw Refused(500, "手机号格式不正确")
@@ -249,7 +252,7 @@ object PlatformServer {
     )
 
     private fun smallsOf(p: Player, appId: String): MutableList<Small> {
-        if (appId != APP_ID) throw Refused(500, "游戏不存在")
+        game(appId)
         return p.smalls.getOrPut(appId) { mutableListOf(Small((nextId++).toString(), "小号1", "")) }
     }
 

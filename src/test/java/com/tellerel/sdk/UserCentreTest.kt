@@ -186,6 +186,7 @@ class UserCentreTest {
         assertEquals("您还没有安装QQ，请先安装软件", Play.toast())
         click(about.view("go_back"))
         assertFalse(about.isShowing)
+        assertEquals("账号：13900000008", dialog().view<TextView>("nickName").text.toString())
         PlatformServer.serviceSwitch = 1
         try {
             floating(game).performClick()
