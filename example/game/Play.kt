@@ -2,6 +2,7 @@ package game
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -66,6 +68,16 @@ object Play {
     fun screen(): String = texts(dialog().window!!.decorView).joinToString(" | ")
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The rows a list shows. */
+    fun rows(list: View): List<View> = (list as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+
+    /** The text of the view named [name] inside [root]. */
+    fun text(root: View, name: String): String = root.findViewById<TextView>(CPResourceUtil.getId(name)).text.toString()
+
+    /** Registers the game box app's [activity] with the package manager, as if it were installed. */
+    fun installGameBox(activity: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        .addActivityIfNotPresent(ComponentName("com.dodouxiong.gamebox", "com.tellerel.core.activities.$activity"))
 
     /** Launches the activity that [from] started last, with the intent it was started with. */
     fun launched(from: Activity): Activity {

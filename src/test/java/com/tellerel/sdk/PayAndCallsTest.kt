@@ -2,7 +2,6 @@ package com.tellerel.sdk
 
 import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
@@ -16,6 +15,8 @@ import game.GameActivity
 import game.Play
 import game.Play.click
 import game.Play.dialog
+import game.Play.rows
+import game.Play.text
 import game.Play.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,10 +29,6 @@ import platform.PlatformServer
 
 @RunWith(RobolectricTestRunner::class)
 class PayAndCallsTest {
-    private fun rows(list: View): List<View> = (list as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) } }
-
-    private fun text(root: View, name: String) = root.findViewById<TextView>(CPResourceUtil.getId(name)).text.toString()
-
     private fun amounts() = listOf("payMoney", "vouMoney", "ptbMoney", "userBanlace", "realityAmount").map { dialog().view<TextView>(it).text.toString() }
 
     private fun buy(phone: String, balance: Double = 0.0, vararg vouchers: String): GameActivity {

@@ -1,7 +1,6 @@
 package com.tellerel.sdk
 
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.view.KeyEvent
@@ -23,6 +22,7 @@ import com.tellerel.sdk.utils.CPResourceUtil
 import game.Play
 import game.Play.click
 import game.Play.dialog
+import game.Play.installGameBox
 import game.Play.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,16 +30,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.PlatformServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private fun installGameBox(activity: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        .addActivityIfNotPresent(ComponentName("com.dodouxiong.gamebox", "com.tellerel.core.activities.$activity"))
-
     /** Starts the game and asks the login dialog for a code for [phone]. */
     private fun askCode(phone: String): Dialog {
         Play.start()
@@ -51,9 +47,7 @@ class SignInTest {
 
     private fun rows(): ViewGroup = dialog().view("bjkyzh_myList")
 
-    private fun rowNames() = (0 until rows().childCount).map {
-        rows().getChildAt(it).findViewById<TextView>(CPResourceUtil.getId("tv_smaName")).text.toString()
-    }
+    private fun rowNames() = Play.rows(rows()).map { Play.text(it, "tv_smaName") }
 
     @Test
     fun savedTokenSignsInThroughAutoLoginActivity() {

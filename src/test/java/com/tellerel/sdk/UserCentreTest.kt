@@ -3,13 +3,11 @@ package com.tellerel.sdk
 import android.app.Activity
 import android.app.Dialog
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -21,6 +19,9 @@ import game.GameActivity
 import game.Play
 import game.Play.click
 import game.Play.dialog
+import game.Play.installGameBox
+import game.Play.rows
+import game.Play.text
 import game.Play.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,13 +53,6 @@ class UserCentreTest {
         Play.settle()
         return game to dialog()
     }
-
-    private fun text(root: View, name: String) = root.findViewById<TextView>(CPResourceUtil.getId(name)).text.toString()
-
-    private fun rows(list: View): List<View> = (list as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) } }
-
-    private fun installGameBox() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        .addActivityIfNotPresent(ComponentName("com.dodouxiong.gamebox", "com.tellerel.core.activities.MainActivity"))
 
     private fun clipboard() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         .primaryClip!!.getItemAt(0).text.toString()
@@ -153,7 +147,7 @@ class UserCentreTest {
         assertEquals("单日充值满500元", text(rebate, "rebateName"))
         click(rebate)
         assertEquals(PlatformServer.url + "download", shadowOf(game).nextStartedActivity.data.toString())
-        installGameBox()
+        installGameBox("MainActivity")
         click(rebate)
         val opened = shadowOf(game).nextStartedActivity
         assertEquals("com.tellerel.core.activities.MainActivity", opened.component!!.className)
@@ -232,7 +226,7 @@ class UserCentreTest {
         val (game, home) = centre("13900000011")
         click(home.view("ll2"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(game).nextStartedActivity.action)
-        installGameBox()
+        installGameBox("MainActivity")
         click(home.view("ll2"))
         assertEquals("com.tellerel.core.activities.MainActivity",
             shadowOf(game).nextStartedActivityForResult.intent.component!!.className)
