@@ -7,9 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.tellerel.sdk.data.KyzhSpDatas
 import com.tellerel.sdk.init.DdxLib
+import com.tellerel.sdk.myfloatview.CFloatingView
 import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.client
 import com.tellerel.sdk.utils.md5
@@ -74,6 +76,12 @@ object Play {
 
     /** The text of the view named [name] inside [root]. */
     fun text(root: View, name: String): String = root.findViewById<TextView>(CPResourceUtil.getId(name)).text.toString()
+
+    /** The floating button on [activity]'s content; fails unless there is exactly one. */
+    fun floating(activity: Activity): CFloatingView {
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<CFloatingView>().single()
+    }
 
     /** Registers the game box app's [activity] with the package manager, as if it were installed. */
     fun installGameBox(activity: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager)

@@ -1,9 +1,13 @@
 package game
 
+import android.app.Activity
+import android.content.ContextWrapper
+import com.tellerel.sdk.init.DdxLib
 import com.tellerel.sdk.utils.CPResourceUtil
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import kotlin.system.exitProcess
 
@@ -33,5 +37,11 @@ class Start {
         Play.click(Play.dialog().findViewById(CPResourceUtil.getId("btn_login_xiaohao")))
         println("entered with the first small account, host told: " + game.channel.reports.last())
         println("SDK shows: " + Play.screen())
+        val second = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DdxLib.bind(second)
+        DdxLib.bind(second)
+        Play.click(Play.floating(second))
+        val owner = if ((Play.dialog().context as ContextWrapper).baseContext === second) "the second activity" else "another activity"
+        println("bound twice on a second activity (one floating button there), its tap opens the user centre on $owner")
     }
 }

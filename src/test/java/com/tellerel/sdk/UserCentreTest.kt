@@ -4,21 +4,21 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.tellerel.sdk.dialog.showExerciseDialog
 import com.tellerel.sdk.init.DdxLib
-import com.tellerel.sdk.myfloatview.CFloatingView
 import com.tellerel.sdk.utils.CPResourceUtil
 import game.GameActivity
 import game.Play
 import game.Play.click
 import game.Play.dialog
+import game.Play.floating
 import game.Play.installGameBox
 import game.Play.rows
 import game.Play.text
@@ -26,6 +26,7 @@ import game.Play.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +38,6 @@ import platform.PlatformServer
 
 @RunWith(RobolectricTestRunner::class)
 class UserCentreTest {
-    private fun floating(activity: Activity): CFloatingView {
-        val content = activity.findViewById<FrameLayout>(android.R.id.content)
-        return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<CFloatingView>().single()
-    }
-
     private fun touch(view: View, action: Int, x: Float) =
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10f, 0))
 
@@ -66,7 +62,10 @@ class UserCentreTest {
         assertEquals("优惠券：0张", home.view<TextView>("jifen").text.toString())
         val second = Robolectric.buildActivity(Activity::class.java).setup().get()
         DdxLib.bind(second)
+        DdxLib.bind(second)
         assertNotSame(floating(game), floating(second))
+        click(floating(second))
+        assertSame(second, (dialog().context as ContextWrapper).baseContext)
     }
 
     @Test

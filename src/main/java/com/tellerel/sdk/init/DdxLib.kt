@@ -46,11 +46,10 @@ class DdxLib {
                         override fun onRemove(magnetView: CFloatingView?) {
                         }
 
-                        // This handler keeps the activity from the first bind call, so the home
-                        // dialog always opens over that activity.
+                        // The home dialog opens over the activity that the tapped button is attached to.
                         override fun onClick(cFloatingView: CFloatingView?) {
-                            activity?.run {
-                                activity.showHomeDialog(activity)
+                            (cFloatingView?.activity ?: activity).run {
+                                showHomeDialog(this)
                             }
                         }
 

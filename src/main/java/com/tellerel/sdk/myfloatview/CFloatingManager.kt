@@ -7,7 +7,7 @@ import com.tellerel.sdk.DdxApplication
 
 /**
  * Builds floating buttons: one configuration, from which each create() makes a new view that
- * attach() puts over an activity's content.
+ * attach() puts over an activity's content, in place of a button already there.
  */
 object CFloatingManager {
 
@@ -38,7 +38,10 @@ object CFloatingManager {
         fun attach(activity: Activity) = apply {
             val floating = view ?: return@apply
             (floating.parent as? ViewGroup)?.removeView(floating)
-            activity.findViewById<FrameLayout>(android.R.id.content).addView(
+            val content = activity.findViewById<FrameLayout>(android.R.id.content)
+            (0 until content.childCount).map(content::getChildAt).filterIsInstance<CFloatingView>().forEach(content::removeView)
+            floating.activity = activity
+            content.addView(
                 floating,
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )

@@ -1,5 +1,6 @@
 package com.tellerel.sdk.myfloatview
 
+import android.app.Activity
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
@@ -30,6 +31,9 @@ class CFloatingView(
         fun onCFView(cFloatingView: CFloatingView?)
         fun onEndAppear(cFloatingView: CFloatingView?)
     }
+
+    /** The activity whose content this button is attached to. */
+    var activity: Activity? = null
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
