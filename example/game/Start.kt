@@ -2,6 +2,7 @@ package game
 
 import android.app.Activity
 import android.content.ContextWrapper
+import android.webkit.WebView
 import com.tellerel.sdk.init.DdxLib
 import com.tellerel.sdk.utils.CPResourceUtil
 import org.junit.Test
@@ -9,6 +10,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import kotlin.system.exitProcess
 
 /**
@@ -43,5 +45,11 @@ class Start {
         Play.click(Play.floating(second))
         val owner = if ((Play.dialog().context as ContextWrapper).baseContext === second) "the second activity" else "another activity"
         println("bound twice on a second activity (one floating button there), its tap opens the user centre on $owner")
+        Play.dialog().dismiss()
+        game.buy("order-1", 60.0)
+        Play.settle()
+        Play.click(Play.dialog().findViewById(CPResourceUtil.getId("replyBtn")))
+        val page = shadowOf(Play.dialog().findViewById<WebView>(CPResourceUtil.getId("webView"))).lastLoadedUrl
+        println("bought order-1 for 60 with no balance (billing answers unpaid): payment page $page, host told: ${game.channel.reports.last()}")
     }
 }

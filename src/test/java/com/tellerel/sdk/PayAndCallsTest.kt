@@ -57,7 +57,7 @@ class PayAndCallsTest {
 
     @Test
     fun payDialogSubmitsAnUnpaidOrderToTheWebPage() {
-        buy("13700000001")
+        val game = buy("13700000001")
         val pay = dialog()
         assertEquals(listOf("￥60.0", "-￥0.00", "-￥0.0", "0.0", "60.0"), amounts())
         assertEquals("暂无可用代金券", pay.view<TextView>("voucher").text.toString())
@@ -71,6 +71,8 @@ class PayAndCallsTest {
         val order = shadowOf(web).lastLoadedUrl.substringAfterLast("/")
         assertEquals(PlatformServer.url + "pay/" + order, shadowOf(web).lastLoadedUrl)
         assertEquals(60.0, PlatformServer.orders.getValue(order).amount, 0.0)
+        shadowOf(web).webChromeClient.onJsAlert(web, web.url, "支付成功", null)
+        assertEquals("pay success:{\"order_id\":\"order-13700000001\",\"money\":60}", game.channel.reports.last())
         click(pay.view("go_back"))
         assertFalse(pay.isShowing)
     }
@@ -99,7 +101,7 @@ class PayAndCallsTest {
 
     @Test
     fun balanceThatCoversTheOrderPaysFromBalance() {
-        buy("13700000003", 100.0)
+        val game = buy("13700000003", 100.0)
         val pay = dialog()
         assertEquals(listOf("￥60.0", "-￥0.00", "-￥60.0", "100.0", "0.0"), amounts())
         assertEquals(View.GONE, pay.view<View>("choosePay").visibility)
@@ -108,6 +110,7 @@ class PayAndCallsTest {
         assertEquals("支付成功!", Play.toast())
         assertFalse(pay.isShowing)
         assertEquals(40.0, PlatformServer.player("13700000003")!!.balance, 0.0)
+        assertEquals("pay success:{\"order_id\":\"order-13700000003\",\"money\":60}", game.channel.reports.last())
     }
 
     @Test

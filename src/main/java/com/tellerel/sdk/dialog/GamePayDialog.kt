@@ -30,6 +30,7 @@ import com.tellerel.sdk.beans.PayOrderBean
 import com.tellerel.sdk.beans.PayTypeBeanItem
 import com.tellerel.sdk.data.KyzhSpDatas
 import com.tellerel.sdk.http.request.UserRequest
+import com.tellerel.sdk.init.DdxLib
 import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.WindowUtil
 import com.tellerel.sdk.utils.jsonOf
@@ -229,6 +230,7 @@ private fun getView(
         ) {
             if (this.data.banlancePay) {
                 toast("支付成功!")
+                DdxLib.payListener.success(cpOrder)
                 dismissGamePaylDialog()
             } else {
                 var url = this.data.paymentAddr
@@ -251,6 +253,7 @@ private fun getView(
                     ): Boolean {
                         if (message == "支付成功") {
                             payState = true
+                            DdxLib.payListener.success(cpOrder)
                         }
                         if (message?.contains("order") == true) {
                             order = message.substring(5)

@@ -27,7 +27,7 @@ class DdxLib {
     companion object {
         var context: Activity? = null
         lateinit var accountListener: AccountListener
-        private lateinit var payListener: PayListener
+        lateinit var payListener: PayListener
         lateinit var loginListener: LoginListener
         var floatingImp: CFloatingManager.FloatingImp?= null
 
