@@ -2,7 +2,11 @@ package com.tellerel.sdk
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -68,6 +72,24 @@ class HelpersTest {
         assertEquals(st0.substring(5, 10) + " " + st0.substring(11), TimeUtils.getTimes(st0, late))
         assertNull(TimeUtils.getTimes(st0, st0))
         assertEquals(st0.substring(5, 10) + " " + st0.substring(11), TimeUtils.getTimes(st0, null))
+    }
+
+    /** Answers a path column with one row for /one and none for any other path. */
+    class Paths : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(columns).apply { if (uri.path == "/one") addRow(arrayOf("/sdcard/a.png")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun realPathFromContentUri() {
+        Robolectric.setupContentProvider(Paths::class.java, "paths")
+        assertEquals("/sdcard/a.png", TimeUtils.getRealPathFromURI(Uri.parse("content://paths/one"), app))
+        assertNull(TimeUtils.getRealPathFromURI(Uri.parse("content://paths/none"), app))
     }
 
     @Test

@@ -129,6 +129,10 @@ class PayAndCallsTest {
         val role = PlatformServer.player("13700000005")!!.roles.single()
         assertEquals(listOf(KyzhSpDatas.UID, "剑客", "12", "s1", "1001"),
             listOf("uid", "roleName", "roleLevel", "serverId", "gameAppId").map { role[it] })
+        KyzhSpDatas.TOKEN = ""
+        game.reportRole()
+        Play.settle()
+        assertTrue(game.channel.reports.last().startsWith("game_info defeat:"))
     }
 
     @Test
@@ -156,7 +160,7 @@ class PayAndCallsTest {
         KyzhSpDatas.TOKEN = ""
         DdxLib.getUserInfo(info)
         Play.settle()
-        assertEquals(3, told.size)
+        assertEquals("您暂未登录,请先登录", told[3])
         assertEquals("登录已失效,请重新登录", Play.toast())
     }
 

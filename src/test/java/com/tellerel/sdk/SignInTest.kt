@@ -16,6 +16,8 @@ import com.tellerel.sdk.dialog.LoginResultHandler
 import com.tellerel.sdk.dialog.SmallListAdapter
 import com.tellerel.sdk.dialog.StartActivity
 import com.tellerel.sdk.dialog.addSmallAccountDialog
+import com.tellerel.sdk.dialog.showLoginDialog
+import com.tellerel.sdk.dialog.showPwdLoginDialog
 import com.tellerel.sdk.init.DdxLib
 import com.tellerel.sdk.listener.AccountListener
 import com.tellerel.sdk.utils.CPResourceUtil
@@ -73,6 +75,13 @@ class SignInTest {
         installGameBox("AuthActivity")
         val game = Play.start()
         assertEquals(StartActivity::class.java.name, shadowOf(game).peekNextStartedActivity().component!!.className)
+        val start = Play.launched(game)
+        game.showPwdLoginDialog(game)
+        assertTrue(start.isFinishing)
+        game.startActivity(Intent(game, StartActivity::class.java))
+        val again = Play.launched(game)
+        game.showLoginDialog(game)
+        assertTrue(again.isFinishing)
     }
 
     @Test

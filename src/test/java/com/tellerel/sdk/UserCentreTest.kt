@@ -227,7 +227,8 @@ class UserCentreTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(game).nextStartedActivity.action)
         installGameBox("MainActivity")
         click(home.view("ll2"))
-        assertEquals("com.tellerel.core.activities.MainActivity",
-            shadowOf(game).nextStartedActivityForResult.intent.component!!.className)
+        val box = shadowOf(game).nextStartedActivityForResult.intent
+        assertEquals("com.tellerel.core.activities.MainActivity", box.component!!.className)
+        assertEquals(0, box.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 }

@@ -6,6 +6,6 @@ data class GiftList(
     val giftbagName: String,
     val giftbagContent: String,
     val giftbagCode: String,
-    val drawStatus: Int,
+    var drawStatus: Int,
     val percentage: String
 )

@@ -3,7 +3,7 @@ package com.tellerel.sdk.data
 import com.tellerel.sdk.utils.atools.APreference
 
 /**
- * Each property is bound to the string passed first. Keys run from "0" to "27" with none repeated,
+ * Each property is bound to the string passed first. Keys run from "0" to "28" with none repeated,
  * so a new entry takes the next unused number instead of reusing one.
  */
 object KyzhSpDatas {
@@ -48,4 +48,6 @@ object KyzhSpDatas {
 
     var downUrl  by APreference("26","")//游戏的下载链接
     var QQGOTO  by APreference("27",false)
+
+    var OAID  by APreference("28","")//无设备ID时生成的设备标识
 }

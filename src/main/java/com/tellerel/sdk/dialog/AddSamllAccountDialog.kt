@@ -33,7 +33,7 @@ fun dismissAddSmallDialog() {
 }
 
 private fun getView(context: Context, activity: Activity, title: String, listener: () -> Unit): View {
-    StartActivity().finish()
+    StartActivity.running?.finish()
     val dialog = View.inflate(context, CPResourceUtil.getLayoutId("update_name_view"), null)
 
     //保存
@@ -47,7 +47,7 @@ private fun getView(context: Context, activity: Activity, title: String, listene
     btn2.setOnClickListener { dismissAddSmallDialog() }
     //保存
     btn1.setOnClickListener {
-        if (etUserName.text.toString().isNotEmpty()) {
+        if (etUserName.text.toString().trim().isNotEmpty()) {
             val account = etUserName.text.toString()
             val params = jsonOf("account" to account.trim(), "gameAppId" to KyzhSpDatas.APP_ID)
             UserRequest.addSmallAccount(params) {

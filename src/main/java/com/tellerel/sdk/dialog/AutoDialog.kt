@@ -46,7 +46,7 @@ fun dismissAutoLoginDialog() {
     }
 }
 private fun getView(context: Context, activity: Activity): View {
-    StartActivity().finish()
+    StartActivity.running?.finish()
     val dialog = View.inflate(context, CPResourceUtil.getLayoutId("phone_login_dialog"), null)
     //手机号登录
     val etPhone = dialog.findViewById<EditText>(CPResourceUtil.getId("etPhone"))

@@ -9,10 +9,9 @@ internal class EditNicknameCallback(outer: NicknameSaveListener,name: String):(C
     private val name = name
     @SuppressLint("SetTextI18n")
     override fun invoke(it: Code<String>)  {
-        // Saves the name captured when the request was built, while the label rereads the edit
-        // field.
+        // Saves and shows the name captured when the request was built.
         KyzhSpDatas.userNickName = name
-        outer.userName.text = outer.etUserName.text.toString()
+        outer.userName.text = name
 
         outer.dialog?.dismiss()
     }

@@ -50,7 +50,7 @@ fun dismissLoginDialog() {
 }
 
 private fun Context.getView(activity: Activity): View {
-    StartActivity().finish()
+    StartActivity.running?.finish()
     val view = View.inflate(this, CPResourceUtil.getLayoutId("phone_login_dialog"), null)
 
     val etPhone = view.findViewById<EditText>(CPResourceUtil.getId("etPhone"))

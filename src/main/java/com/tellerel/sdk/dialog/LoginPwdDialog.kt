@@ -34,7 +34,7 @@ fun dismissLoginPwdDialog() {
 
 private
 fun Context.getView(context: Activity): View {
-    StartActivity().finish()
+    StartActivity.running?.finish()
 
     //使用自定义布局
     val root = View.inflate(this@getView, CPResourceUtil.getLayoutId("pwd_login_dialog"), null)

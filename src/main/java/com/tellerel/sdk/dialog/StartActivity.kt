@@ -23,6 +23,11 @@ class StartActivity : Activity() {
     val params_2: HashMap<String, Any>
         get() = params
 
+    companion object {
+        /** The quick login screen that is open now; a login dialog that takes over closes it. */
+        var running: StartActivity? = null
+    }
+
     /**
      * Receives the result of the app login that loginByApp started from this activity. On error it
      * falls back to the other login dialog. This activity closes on both error and success.
@@ -48,6 +53,7 @@ class StartActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        running = this
         // Must come before setContentView, or Android throws when the content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(CPResourceUtil.getLayoutId("quick_login_dialog"))
@@ -68,5 +74,10 @@ class StartActivity : Activity() {
                 finish()
             }
         })
+    }
+
+    override fun onDestroy() {
+        if (running === this) running = null
+        super.onDestroy()
     }
 }

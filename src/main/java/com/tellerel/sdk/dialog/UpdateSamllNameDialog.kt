@@ -31,8 +31,8 @@ fun dismissUpdateNameDialog() {
 
 
 private fun Context.getView(context: Activity, title: String, accountId: String, listener: (accountName: String) -> Unit): View {
-    val ti = StartActivity()
-    ti.finish()
+    val ti = StartActivity.running
+    ti?.finish()
     val view = View.inflate(this, CPResourceUtil.getLayoutId("update_name_view"), null)
     val bc = view.findViewById<TextView>(CPResourceUtil.getId("btn_bc"))
     val qx = view.findViewById<TextView>(CPResourceUtil.getId("btn_qx"))
@@ -46,18 +46,18 @@ private fun Context.getView(context: Activity, title: String, accountId: String,
     bc.setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View) {
 
-            // Length is checked on the untrimmed text, while the trimmed text is what gets sent
-            // and passed to the listener.
-            if (etUserName.text.toString().length > 0) {
+            // The trimmed text is checked, sent and passed to the listener.
+            val name = etUserName.text.toString().trim()
+            if (name.length > 0) {
                 val params = jsonOf(
                     "accountId" to accountId,
-                    "account" to etUserName.text.toString().trim()
+                    "account" to name
                 )
                 // Success handling runs only in the request callback. The dialog stays open until
-                // the request returns, and the field is read again at that moment.
+                // the request returns.
                 UserRequest.udpateSmallAccountName(params) {
                     toast("修改成功!")
-                    listener.invoke(etUserName.text.toString().trim())
+                    listener.invoke(name)
 
                     updateSmallNameDialog?.dismiss()
                 }

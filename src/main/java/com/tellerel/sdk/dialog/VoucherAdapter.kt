@@ -30,16 +30,17 @@ class VoucherAdapter(val context: Context?, val data: ArrayList<VoucherBeanItem>
         // Start and end are joined by "至" with no spaces.
         videoHolder.vouch_time.text = data[position].startTime + "至" + data[position].endTime
 
-        // Both branches set text, clickability and background, so a recycled holder does not keep
-        // the previous row's state for these.
+        // Both branches set text, text colour, clickability and background, so a recycled holder
+        // does not keep the previous row's state for these.
         if (data[position].drawStatus == 1) {
             videoHolder.get_vouch.text = "领取"
+            videoHolder.get_vouch.setTextColor(videoHolder.textColor)
             videoHolder.get_vouch.isClickable = true
             videoHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_yellow"))
         } else {
             videoHolder.get_vouch.text = "已领取"
             videoHolder.get_vouch.isClickable = false
-            videoHolder.get_vouch.setTextColor(CPResourceUtil.getColorId("bgCc"))
+            videoHolder.get_vouch.setTextColor(videoHolder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc")))
             videoHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
         }
         // A new listener is made on every bind, so it captures this row's current position and
@@ -74,5 +75,8 @@ class VoucherAdapter(val context: Context?, val data: ArrayList<VoucherBeanItem>
             vouch_time = itemView.findViewById(CPResourceUtil.getId("vouch_time"))
             get_vouch = itemView.findViewById(CPResourceUtil.getId("get_vouch"))
         }
+
+        /** The layout's text colour of get_vouch, which claimable rows restore. */
+        val textColor = get_vouch.textColors
     }
 }

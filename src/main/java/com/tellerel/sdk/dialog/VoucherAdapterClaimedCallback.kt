@@ -16,7 +16,7 @@ class VoucherAdapterClaimedCallback(private val outer: VoucherAdapterClickListen
         val holder = outer.holder as VoucherAdapter.VideoHolder
         holder.get_vouch.text = "已领取"
         holder.get_vouch.isClickable = false
-        holder.get_vouch.setTextColor(CPResourceUtil.getColorId("bgCc"))
+        holder.get_vouch.setTextColor(holder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc")))
         holder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
     }
 

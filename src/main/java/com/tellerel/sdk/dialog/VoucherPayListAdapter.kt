@@ -39,10 +39,11 @@ class VoucherPayListAdapter(val context: Activity?, val data: ArrayList<VoucherB
         holder.vouch_name.text = data[position].voucherTitle
         // Validity is shown as "start至end", for example "2023-01-01至2023-01-31".
         holder.vouch_time.text = "${data[position].startTime}至${data[position].endTime}"
-        // Only useStatus 2 gets the "使用" label and a click listener. Every other value is treated
-        // as unusable and drawn in grey.
+        // Only useStatus 2 gets the "使用" label, the layout's text colours and a click listener.
+        // Every other value is treated as unusable and drawn in grey.
         if (data[position].useStatus == 2) {
             holder.get_vouch.text = "使用"
+            listOf(holder.get_vouch, holder.moneyv, holder.tips, holder.money_use).zip(holder.textColors) { view, color -> view.setTextColor(color) }
             holder.get_vouch.isClickable = true
             holder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_5dp_blue_jianbian"))
             holder.get_vouch.setOnClickListener {
@@ -51,13 +52,14 @@ class VoucherPayListAdapter(val context: Activity?, val data: ArrayList<VoucherB
             }
         } else {
             holder.get_vouch.text = "不可用"
+            val grey = holder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc"))
             holder.get_vouch.isClickable = false
-            holder.get_vouch.setTextColor(CPResourceUtil.getColorId("bgCc"))
+            holder.get_vouch.setTextColor(grey)
             holder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
 
-            holder.moneyv.setTextColor(CPResourceUtil.getColorId("bgCc"))
-            holder.tips.setTextColor(CPResourceUtil.getColorId("bgCc"))
-            holder.money_use.setTextColor(CPResourceUtil.getColorId("bgCc"))
+            holder.moneyv.setTextColor(grey)
+            holder.tips.setTextColor(grey)
+            holder.money_use.setTextColor(grey)
 
         }
     }
@@ -74,6 +76,8 @@ class VoucherPayListAdapter(val context: Activity?, val data: ArrayList<VoucherB
         var vouch_time: TextView = itemView.findViewById(CPResourceUtil.getId("vouch_time"))
         var get_vouch: TextView = itemView.findViewById(CPResourceUtil.getId("get_vouch"))
         var tips: TextView = itemView.findViewById(CPResourceUtil.getId("tips"))
+        /** The layout's text colours of the views that unusable rows grey, which usable rows restore. */
+        val textColors = listOf(get_vouch, moneyv, tips, money_use).map { it.textColors }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

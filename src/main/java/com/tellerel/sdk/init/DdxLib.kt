@@ -48,7 +48,7 @@ class DdxLib {
 
                         // The home dialog opens over the activity that the tapped button is attached to.
                         override fun onClick(cFloatingView: CFloatingView?) {
-                            (cFloatingView?.activity ?: activity).run {
+                            cFloatingView?.activity?.run {
                                 showHomeDialog(this)
                             }
                         }
@@ -105,10 +105,11 @@ class DdxLib {
         }
 
         fun getUserInfo(listener: UserInfoListener) {
-            // An empty TOKEN counts as not logged in. A non-empty TOKEN is passed to
-            // listener.success as is, with no request.
+            // An empty TOKEN counts as not logged in and is reported to listener.error. A non-empty
+            // TOKEN is passed to listener.success as is, with no request.
             if (KyzhSpDatas.TOKEN.isEmpty()) {
                 UserRequest.getUserInfo { }
+                listener.error("您暂未登录,请先登录")
             } else {
                 listener.success(KyzhSpDatas.TOKEN)
             }
@@ -132,8 +133,8 @@ class DdxLib {
             serverId: String, serverName: String, accountId: String, appId: String,
             listener: PushRoleListener
         ) {
-            // The role is only pushed once getUserInfo reports success. The "uid" field takes
-            // accountId, not the uid from the callback.
+            // The role is only pushed once getUserInfo reports success; its error is passed on.
+            // The "uid" field takes accountId, not the uid from the callback.
             getUserInfo(object : UserInfoListener {
                 override fun success(uid: String) {
                     UserRequest.pushRoleInfo(jsonOf(
@@ -149,7 +150,7 @@ class DdxLib {
                 }
 
                 override fun error(err: String) {
-                    TODO("Not yet implemented")
+                    listener.error(err)
                 }
             })
         }

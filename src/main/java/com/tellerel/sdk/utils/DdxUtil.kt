@@ -35,7 +35,8 @@ fun Context.getOaid(): String {
     var oaid =
         Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
     if (oaid.isNullOrEmpty()) {
-        oaid = UUID.randomUUID().toString()
+        if (KyzhSpDatas.OAID.isEmpty()) KyzhSpDatas.OAID = UUID.randomUUID().toString()
+        oaid = KyzhSpDatas.OAID
     }
     return oaid
 }

@@ -40,7 +40,6 @@ object JoinAppUtils {
             val cName =
                 ComponentName(launcherActivity.first, launcherActivity.second)
             intent2.component = cName
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivityForResult(intent2, KyzhGlobalCodes.loginByAppCode)
         }
     }

@@ -62,6 +62,7 @@ object UserRequest {
         HttpQueryDdx().generOrder(KyzhHttpUrl.generOrder, KyzhSpDatas.TOKEN, body)
             .enqueue(object : Callback<Code<PayOrderBean>> {
                 override fun onFailure(call: Call<Code<PayOrderBean>>, t: Throwable) {
+                    toast("创建订单失败")
                     dismissLoadingDialog()
                 }
 
@@ -530,6 +531,7 @@ object UserRequest {
         HttpQueryDdx().generOrder(KyzhHttpUrl.submitOrder, KyzhSpDatas.TOKEN, body)
             .enqueue(object : Callback<Code<PayOrderBean>> {
                 override fun onFailure(call: Call<Code<PayOrderBean>>, t: Throwable) {
+                    toast("提交订单失败")
                     dismissLoadingDialog()
                 }
 
@@ -664,7 +666,8 @@ object UserRequest {
         HttpQueryDdx().userLoginByPwd(KyzhHttpUrl.userLoginByPwd, body)
             .enqueue(object : Callback<Code<UserBean>> {
                 override fun onFailure(call: Call<Code<UserBean>>, t: Throwable) {
-
+                    toast("登录失败")
+                    dismissLoadingDialog()
                 }
 
                 override fun onResponse(
@@ -732,6 +735,7 @@ object UserRequest {
         HttpQueryDdx().userVerifity(KyzhHttpUrl.userVerifity, KyzhSpDatas.TOKEN, body)
             .enqueue(object : Callback<Code<Boolean>> {
                 override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
+                    toast("实名认证失败")
                     dismissLoadingDialog()
                 }
 
