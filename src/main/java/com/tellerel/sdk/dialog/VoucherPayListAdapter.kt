@@ -43,7 +43,7 @@ class VoucherPayListAdapter(val context: Activity?, val data: ArrayList<VoucherB
         // Every other value is treated as unusable and drawn in grey.
         if (data[position].useStatus == 2) {
             holder.get_vouch.text = "使用"
-            listOf(holder.get_vouch, holder.moneyv, holder.tips, holder.money_use).zip(holder.textColors) { view, color -> view.setTextColor(color) }
+            holder.textColors.forEach { (view, color) -> view.setTextColor(color) }
             holder.get_vouch.isClickable = true
             holder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_5dp_blue_jianbian"))
             holder.get_vouch.setOnClickListener {
@@ -77,7 +77,7 @@ class VoucherPayListAdapter(val context: Activity?, val data: ArrayList<VoucherB
         var get_vouch: TextView = itemView.findViewById(CPResourceUtil.getId("get_vouch"))
         var tips: TextView = itemView.findViewById(CPResourceUtil.getId("tips"))
         /** The layout's text colours of the views that unusable rows grey, which usable rows restore. */
-        val textColors = listOf(get_vouch, moneyv, tips, money_use).map { it.textColors }
+        val textColors = listOf(get_vouch, moneyv, tips, money_use).associateWith { it.textColors }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
