@@ -77,8 +77,7 @@ public class DouDouXiongDo extends DoHandle {
             is.read(buffer);
             is.close();
             // The asset is decoded as GBK, not UTF-8.
-            String text = new String(buffer, "GBK");
-            return text;
+            return new String(buffer, "GBK");
         } catch (IOException e) {
             Logger.e(e.toString());
             return "";

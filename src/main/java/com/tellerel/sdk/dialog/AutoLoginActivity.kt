@@ -21,9 +21,7 @@ class AutoLoginActivity : Activity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(CPResourceUtil.getLayoutId("auto_login_dialog"))
         loading = findViewById(CPResourceUtil.getId("gifImg"))
-        val glideWithLoading = Glide.with(this)
-        val loadingView = glideWithLoading.load(CPResourceUtil.getDrawableId("loading_gif"))
-        loadingView.into(loading)
+        Glide.with(this).load(CPResourceUtil.getDrawableId("loading_gif")).into(loading)
         UserRequest.tokenAutoLogin(DdxLib.context!!) {
             val data = it.data.aesEcbDecode()
             val userBean = Gson().fromJson(data, UserBean::class.java)

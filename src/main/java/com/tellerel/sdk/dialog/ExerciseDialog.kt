@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
 import com.tellerel.sdk.http.request.UserRequest
 import com.tellerel.sdk.utils.CPResourceUtil
@@ -29,7 +28,6 @@ private fun Context.getView(context: Activity): View {
         View.inflate(this, CPResourceUtil.getLayoutId("exerciselist_dialog"), null)
     val my_list =
         view.findViewById<RecyclerView>(CPResourceUtil.getId("exercise_list"))
-    val tv_total_money = view.findViewById<TextView>(CPResourceUtil.getId("go_back"))
     // The layout manager and adapter are set only when the voucher request calls back; until then
     // the list is empty.
     UserRequest.getVoucherList {

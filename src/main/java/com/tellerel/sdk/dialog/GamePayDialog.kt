@@ -27,7 +27,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.tellerel.sdk.beans.PayOrderBean
-import com.tellerel.sdk.beans.PayTypeBeanItem
 import com.tellerel.sdk.data.KyzhSpDatas
 import com.tellerel.sdk.http.request.UserRequest
 import com.tellerel.sdk.init.DdxLib
@@ -101,9 +100,8 @@ private fun getView(
     }
 
 
-    var lists = ArrayList<PayTypeBeanItem>()
     UserRequest.getPayType {
-        lists = this.data as ArrayList<PayTypeBeanItem>
+        val lists = this.data
         payType.element = lists[0].payType
         payRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val rebateAdapter = PayListAdapter(context, lists)
@@ -220,13 +218,8 @@ private fun getView(
                 "sign" to sign
             )
         }
-        val request = UserRequest
-
-        val activity = context
-
-
-        request.submitOrder(
-            activity, body
+        UserRequest.submitOrder(
+            context, body
         ) {
             if (this.data.banlancePay) {
                 toast("支付成功!")

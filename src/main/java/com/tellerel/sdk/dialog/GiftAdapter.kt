@@ -72,8 +72,7 @@ class GiftAdapter(val context: Context?, val datas: ArrayList<GiftList>) :
     ): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(context)
             .inflate(CPResourceUtil.getLayoutId("item_gift"), parent, false)
-        val giftHolder = GiftHolder(inflate)
-        return giftHolder
+        return GiftHolder(inflate)
     }
 
 

@@ -16,8 +16,8 @@ class GiftGetCallback(private val listener: GiftGetClickListener) : (Code<String
         listener.adapter.datas[listener.position].drawStatus = 2
         if (listener.holder.layoutPosition != listener.position) return
         (listener.holder as GiftAdapter.GiftHolder).copy_code.visibility = View.VISIBLE
-        (listener.holder as GiftAdapter.GiftHolder).get_gift.visibility = View.GONE
-        (listener.holder as GiftAdapter.GiftHolder).giftNum.text = "礼包码:${listener.adapter.datas[listener.position].giftbagCode}"
-        (listener.adapter.context as Activity?)?.resources?.getColor(CPResourceUtil.getColorId("light_blue1"))?.let { newColor -> (listener.holder as GiftAdapter.GiftHolder).giftNum.setTextColor(newColor) }
+        listener.holder.get_gift.visibility = View.GONE
+        listener.holder.giftNum.text = "礼包码:${listener.adapter.datas[listener.position].giftbagCode}"
+        listener.adapter.context.resources.getColor(CPResourceUtil.getColorId("light_blue1")).let { newColor -> listener.holder.giftNum.setTextColor(newColor) }
     }
 }

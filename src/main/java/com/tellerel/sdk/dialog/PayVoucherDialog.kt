@@ -59,14 +59,12 @@ private fun Context.getView(context: Activity, payAmount: String, listener: (Vou
             noData.visibility = View.VISIBLE
         } else {
             noData.visibility = View.GONE
-            // Positions reported by the adapter index into this same list.
-            val list = data
             pvRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            val adapter = VoucherPayListAdapter(context, data!!)
+            val adapter = VoucherPayListAdapter(context, data)
             pvRv.adapter = adapter
             adapter.setOnItemClickListener(object : VoucherPayListAdapter.OnItemClickListener {
                 override fun onClick(view: View, position: Int) {
-                    listener(list!![position])
+                    listener(data[position])
                     dismissPayVoucherlDialog()
                 }
             })

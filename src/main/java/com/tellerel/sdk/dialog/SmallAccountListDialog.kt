@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -58,11 +57,10 @@ private fun Context.getView(activity: Activity): View {
     //大号名称
     val bigName = view.findViewById<TextView>(CPResourceUtil.getId("txt1"))
 
-    val bigInfoTv = view.findViewById<TextView>(CPResourceUtil.getId("small_info"))
     // The dialog is assigned only when builder.show() returns, and the close button can't be
     // clicked before then, so it is set by the time it is used.
     var qaDialog: AlertDialog? = null
-    bigInfoTv.setOnClickListener {
+    smallInfoTv.setOnClickListener {
         val builder: AlertDialog.Builder = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhLoadingDialog"))
         val aboutView = LayoutInflater.from(this).inflate(CPResourceUtil.getLayoutId("small_dialog_about"), null)
         builder.setView(aboutView)
@@ -155,11 +153,10 @@ fun Activity.showAccountListDialog(context: Activity) {
 
 
 
-    var window: Window? = null
+    val window = smallAccountListDialog?.window
     // Landscape shows a right-side panel 380dp wide at full height. Portrait shows a full-width
     // bottom sheet sized to its content.
     if (this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        window = smallAccountListDialog?.window
         window?.setGravity(Gravity.RIGHT)
         //设置dialog的位置在右侧
         window?.decorView?.setPadding(0, 0, 0, 0)
@@ -169,7 +166,6 @@ fun Activity.showAccountListDialog(context: Activity) {
         lp?.height = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = lp
     } else {
-        window = smallAccountListDialog?.window
         window?.setGravity(Gravity.BOTTOM)
         //设置dialog的位置在底部
         window?.decorView?.setPadding(0, 0, 0, 0)

@@ -22,15 +22,10 @@ object LoginUtils {
         listener: AccountListener
     ) {
         if (requestCode == KyzhGlobalCodes.loginByAppCode && resultCode == 100) {
-            if (data != null) {
-                data.getStringExtra("uid")
-            }
             KyzhSpDatas.TOKEN = data?.getStringExtra("uid") ?: ""
             // token 登录
             UserRequest.userByTokenLogin(context) {
-                val s = this.data.aesEcbDecode()
-                val gson = Gson()
-                val user = gson.fromJson(s, UserBean::class.java)
+                val user = Gson().fromJson(this.data.aesEcbDecode(), UserBean::class.java)
                 when (code) {
                     200 -> {
                         listener.success(user.token, user.uid)

@@ -275,7 +275,6 @@ object UserRequest {
                             KyzhSpDatas.QQ = it.data.qqnumber
                             KyzhSpDatas.downUrl = it.data.landingPage
                             it.data.run {
-                                val s = "${it.data.serviceSwitch}----${it.data.qqnumber}"
                                 KyzhSpDatas.QQGOTO = serviceSwitch == 1
                             }
                             listener.invoke(it)
@@ -690,7 +689,6 @@ object UserRequest {
 
     fun userByTokenLogin(context: Activity, listener: Code<String>.() -> Unit) {
         loadingStart(context, "正在授权中,请稍后......")
-        val s = KyzhSpDatas.TOKEN + "---quest"
         HttpQueryDdx().userLoginByToken(KyzhHttpUrl.userLoginByToken, KyzhSpDatas.TOKEN)
             .enqueue(object : Callback<Code<String>> {
                 override fun onFailure(call: Call<Code<String>>, t: Throwable) {
