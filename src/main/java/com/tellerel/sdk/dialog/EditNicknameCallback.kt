@@ -4,15 +4,13 @@ import android.annotation.SuppressLint
 import com.tellerel.sdk.beans.Code
 import com.tellerel.sdk.data.KyzhSpDatas
 
-internal class EditNicknameCallback(outer: NicknameSaveListener,name: String):(Code<String>) -> Unit {
-    private val outer = outer
-    private val name = name
+internal class EditNicknameCallback(private val listener: NicknameSaveListener, private val name: String):(Code<String>) -> Unit {
     @SuppressLint("SetTextI18n")
     override fun invoke(it: Code<String>)  {
         // Saves and shows the name captured when the request was built.
         KyzhSpDatas.userNickName = name
-        outer.userName.text = name
+        listener.userName.text = name
 
-        outer.dialog?.dismiss()
+        listener.dialog?.dismiss()
     }
 }

@@ -11,7 +11,7 @@ import com.tellerel.sdk.utils.CPResourceUtil
  * 2 (claimed), so a rebind shows the code; the holder changes only while it still shows that row.
  */
 class GiftGetCallback(private val listener: GiftGetClickListener) : (Code<String>) -> Unit {
-    override fun invoke(string: Code<String>) {
+    override fun invoke(code: Code<String>) {
         showGiftDialog(listener.adapter.context as Activity, listener.adapter.datas[listener.position].giftbagCode)
         listener.adapter.datas[listener.position].drawStatus = 2
         if (listener.holder.layoutPosition != listener.position) return

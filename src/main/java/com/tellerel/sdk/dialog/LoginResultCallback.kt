@@ -4,14 +4,14 @@ import com.tellerel.sdk.beans.Code
 import com.tellerel.sdk.beans.UserBean
 import com.tellerel.sdk.data.KyzhSpDatas
 
-class LoginResultCallback(private val context: LoginClickListener, private val name:String) :
+class LoginResultCallback(private val listener: LoginClickListener, private val name:String) :
     (Code<UserBean>) -> Unit {
     override fun invoke(code: Code<UserBean>) {
         KyzhSpDatas.username = name
         KyzhSpDatas.userid = code.data.uid
         KyzhSpDatas.TOKEN = code.data.token
         KyzhSpDatas.PRE_TOKEN = code.data.token
-        context.context.showAccountListDialog(context.context)
+        listener.context.showAccountListDialog(listener.context)
         loginDialog?.dismiss()
     }
 }

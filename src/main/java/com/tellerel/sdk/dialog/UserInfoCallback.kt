@@ -9,19 +9,13 @@ import com.tellerel.sdk.beans.UserInfo
 import com.tellerel.sdk.data.KyzhSpDatas
 
 internal class UserInfoCallback(
-    userName: TextView,
-    nickName: TextView,
-    context: Activity,
-    userIcon: ImageView,
-    myAccountTxt: TextView,
-    myCouponTxt: TextView
+    private val userName: TextView,
+    private val nickName: TextView,
+    private val context: Activity,
+    private val userIcon: ImageView,
+    private val myAccountTxt: TextView,
+    private val myCouponTxt: TextView
 ) : (UserInfo) -> Unit {
-    private val userName = userName
-    private val nickName = nickName
-    private val context = context
-    private val userIcon = userIcon
-    private val myAccountTxt = myAccountTxt
-    private val myCouponTxt = myCouponTxt
 
     @SuppressLint("SetTextI18n")
     override fun invoke(it: UserInfo) {

@@ -9,64 +9,64 @@ import com.tellerel.sdk.utils.jsonOf
 
 import okhttp3.RequestBody
 
-class VoucherSelectedCallback(private val outer: VoucherClickListener) :
+class VoucherSelectedCallback(private val listener: VoucherClickListener) :
     (VoucherBeanItem) -> Unit {
     override fun invoke(it: VoucherBeanItem) {
         if (it.recordId != 0) {
-            outer.vouMoney.text = "-￥" + it.voucherDeduction
-            outer.voucherId.element = it.recordId
-            outer.voucher.text = it.voucherName
+            listener.vouMoney.text = "-￥" + it.voucherDeduction
+            listener.voucherId.element = it.recordId
+            listener.voucher.text = it.voucherName
             val body: RequestBody = jsonOf(
-                "gameOrderNumber" to outer.cpOrder,
-                "payAmount" to outer.payNum,
-                "payType" to outer.payType.element,
+                "gameOrderNumber" to listener.cpOrder,
+                "payAmount" to listener.payNum,
+                "payType" to listener.payType.element,
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
                 "gamePayKey" to KyzhSpDatas.PAY_PEY,
-                "voucherId" to outer.voucherId.element,
-                "sign" to outer.sign
+                "voucherId" to listener.voucherId.element,
+                "sign" to listener.sign
             )
-            UserRequest.generOrder(outer.context, body) {
-                outer.realityAmount.text = this.data.realityAmount.toString()
-                outer.ptbMoney.text = "-￥" + this.data.banlanceDeduction.toString()
-                outer.userBanlaceNum.text = this.data.userBanlace.toString()
+            UserRequest.generOrder(listener.context, body) {
+                listener.realityAmount.text = this.data.realityAmount.toString()
+                listener.ptbMoney.text = "-￥" + this.data.banlanceDeduction.toString()
+                listener.userBanlaceNum.text = this.data.userBanlace.toString()
                 if (this.data.realityAmount > 0) {
-                    outer.isPtbPay.element = false
-                    outer.choosePay.visibility = View.VISIBLE
-                    outer.noChoose.visibility = View.GONE
+                    listener.isPtbPay.element = false
+                    listener.choosePay.visibility = View.VISIBLE
+                    listener.noChoose.visibility = View.GONE
                 } else {
-                    outer.isPtbPay.element = true
-                    outer.choosePay.visibility = View.GONE
-                    outer.noChoose.visibility = View.VISIBLE
+                    listener.isPtbPay.element = true
+                    listener.choosePay.visibility = View.GONE
+                    listener.noChoose.visibility = View.VISIBLE
                 }
             }
         } else {
-            outer.vouMoney.text = "-￥0.00"
-            outer.voucherId.element = 0
-            outer.voucher.text = "${outer.useVoucherNum.element}张可用"
+            listener.vouMoney.text = "-￥0.00"
+            listener.voucherId.element = 0
+            listener.voucher.text = "${listener.useVoucherNum.element}张可用"
             val body: RequestBody = jsonOf(
-                "gameOrderNumber" to outer.cpOrder,
-                "payAmount" to outer.payNum,
-                "payType" to outer.payType.element,
+                "gameOrderNumber" to listener.cpOrder,
+                "payAmount" to listener.payNum,
+                "payType" to listener.payType.element,
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
                 "gamePayKey" to KyzhSpDatas.PAY_PEY,
-                "sign" to outer.sign
+                "sign" to listener.sign
             )
-            UserRequest.generOrder(outer.context, body) {
-                outer.realityAmount.text = this.data.realityAmount.toString()
-                outer.ptbMoney.text = "-￥" + this.data.banlanceDeduction.toString()
-                outer.userBanlaceNum.text = this.data.userBanlace.toString()
+            UserRequest.generOrder(listener.context, body) {
+                listener.realityAmount.text = this.data.realityAmount.toString()
+                listener.ptbMoney.text = "-￥" + this.data.banlanceDeduction.toString()
+                listener.userBanlaceNum.text = this.data.userBanlace.toString()
                 if (this.data.realityAmount > 0) {
-                    outer.isPtbPay.element = false
-                    outer.choosePay.visibility = View.VISIBLE
-                    outer.noChoose.visibility = View.GONE
+                    listener.isPtbPay.element = false
+                    listener.choosePay.visibility = View.VISIBLE
+                    listener.noChoose.visibility = View.GONE
                 } else {
-                    outer.isPtbPay.element = true
-                    outer.choosePay.visibility = View.GONE
-                    outer.noChoose.visibility = View.VISIBLE
+                    listener.isPtbPay.element = true
+                    listener.choosePay.visibility = View.GONE
+                    listener.noChoose.visibility = View.VISIBLE
                 }
             }
         }
