@@ -104,12 +104,12 @@ private fun getView(
         val lists = this.data
         payType.element = lists[0].payType
         payRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        val rebateAdapter = PayListAdapter(context, lists)
-        payRv.adapter = rebateAdapter
-        rebateAdapter.setOnItemClickListener(object : PayListAdapter.OnItemClickListener {
+        val payAdapter = PayListAdapter(context, lists)
+        payRv.adapter = payAdapter
+        payAdapter.setOnItemClickListener(object : PayListAdapter.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
-                rebateAdapter.setSelection(position)
-                rebateAdapter.notifyDataSetChanged()
+                payAdapter.setSelection(position)
+                payAdapter.notifyDataSetChanged()
                 payType.element = lists[position].payType
                 val body: RequestBody = if (voucherId.element != 0) {
                     jsonOf(

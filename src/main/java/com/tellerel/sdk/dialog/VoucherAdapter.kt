@@ -22,30 +22,30 @@ class VoucherAdapter(val context: Context?, val data: ArrayList<VoucherBeanItem>
      * A drawStatus of 1 shows a claimable button. Any other value shows it as already claimed.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // This cast holds only because onCreateViewHolder always returns a VideoHolder.
-        val videoHolder = holder as VideoHolder
-        videoHolder.moneyv.text = data[position].voucherDeduction.toString()
-        videoHolder.money_use.text = data[position].voucherUseContent
-        videoHolder.vouch_name.text = data[position].voucherTitle
+        // This cast holds only because onCreateViewHolder always returns a VoucherHolder.
+        val voucherHolder = holder as VoucherHolder
+        voucherHolder.moneyv.text = data[position].voucherDeduction.toString()
+        voucherHolder.money_use.text = data[position].voucherUseContent
+        voucherHolder.vouch_name.text = data[position].voucherTitle
         // Start and end are joined by "至" with no spaces.
-        videoHolder.vouch_time.text = data[position].startTime + "至" + data[position].endTime
+        voucherHolder.vouch_time.text = data[position].startTime + "至" + data[position].endTime
 
         // Both branches set text, text colour, clickability and background, so a recycled holder
         // does not keep the previous row's state for these.
         if (data[position].drawStatus == 1) {
-            videoHolder.get_vouch.text = "领取"
-            videoHolder.get_vouch.setTextColor(videoHolder.textColor)
-            videoHolder.get_vouch.isClickable = true
-            videoHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_yellow"))
+            voucherHolder.get_vouch.text = "领取"
+            voucherHolder.get_vouch.setTextColor(voucherHolder.textColor)
+            voucherHolder.get_vouch.isClickable = true
+            voucherHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_yellow"))
         } else {
-            videoHolder.get_vouch.text = "已领取"
-            videoHolder.get_vouch.isClickable = false
-            videoHolder.get_vouch.setTextColor(videoHolder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc")))
-            videoHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
+            voucherHolder.get_vouch.text = "已领取"
+            voucherHolder.get_vouch.isClickable = false
+            voucherHolder.get_vouch.setTextColor(voucherHolder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc")))
+            voucherHolder.get_vouch.setBackgroundResource(CPResourceUtil.getDrawableId("bg_ovechers_gery"))
         }
         // A new listener is made on every bind, so it captures this row's current position and
         // holder.
-        videoHolder.get_vouch.setOnClickListener(VoucherAdapterClickListener(this, position, holder))
+        voucherHolder.get_vouch.setOnClickListener(VoucherAdapterClickListener(this, position, holder))
     }
 
 
@@ -53,14 +53,14 @@ class VoucherAdapter(val context: Context?, val data: ArrayList<VoucherBeanItem>
         // The parent is passed for layout params with attach false, because RecyclerView attaches
         // the view itself.
         val view = LayoutInflater.from(context).inflate(CPResourceUtil.getLayoutId("item_vouchers"), parent, false)
-        return VideoHolder(view)
+        return VoucherHolder(view)
     }
 
 
     /**
      * Views are looked up once per holder instead of on every bind.
      */
-    class VideoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class VoucherHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         lateinit var moneyv: TextView
         lateinit var money_use: TextView

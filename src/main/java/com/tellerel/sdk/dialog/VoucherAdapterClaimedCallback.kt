@@ -13,7 +13,7 @@ class VoucherAdapterClaimedCallback(private val listener: VoucherAdapterClickLis
      * drawStatus branch.
      */
     override fun invoke(code: Code<String>) {
-        val holder = listener.holder as VoucherAdapter.VideoHolder
+        val holder = listener.holder as VoucherAdapter.VoucherHolder
         holder.get_vouch.text = "已领取"
         holder.get_vouch.isClickable = false
         holder.get_vouch.setTextColor(holder.itemView.resources.getColor(CPResourceUtil.getColorId("bgCc")))
