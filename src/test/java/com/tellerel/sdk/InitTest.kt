@@ -26,7 +26,7 @@ class InitTest {
             override fun success() { told += "success" }
             override fun error() { told += "error" }
         })
-        assertEquals(listOf("1001", "login-key", "pay-key"), listOf(KyzhSpDatas.APP_ID, KyzhSpDatas.LOGIN_KEY, KyzhSpDatas.PAY_PEY))
+        assertEquals(listOf("1001", "login-key", "pay-key"), listOf(KyzhSpDatas.APP_ID, KyzhSpDatas.LOGIN_KEY, KyzhSpDatas.PAY_KEY))
         assertEquals(listOf("success"), told)
         val loading = ShadowDialog.getLatestDialog()
         assertEquals("正在初始化,请稍后......", loading.findViewById<TextView>(CPResourceUtil.getId("tv1")).text.toString())

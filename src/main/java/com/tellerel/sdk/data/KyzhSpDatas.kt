@@ -30,10 +30,10 @@ object KyzhSpDatas {
     var isKeepLogin by APreference("16",false)//是否需要及时保存用户登录
 
     var APP_ID by APreference("17","")//APP_ID 码
-    var PAY_PEY by APreference("18","")//PAY_PEY
+    var PAY_KEY by APreference("18","")//PAY_KEY
     var STATUS_BAR by APreference("19",0)//状态栏色
     var PRE_TOKEN by APreference("20","")//PRE_TOKEN
-    var PACKGAE_NAME by APreference("21","")//包名
+    var PACKAGE_NAME by APreference("21","")//包名
 
     var idcard  by APreference("22","")//idcard
 

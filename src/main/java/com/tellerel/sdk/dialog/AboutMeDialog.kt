@@ -19,7 +19,7 @@ import com.tellerel.sdk.utils.WindowUtil
 import com.tellerel.sdk.utils.toast
 
 private var aboutMeDialog: AlertDialog? = null
-fun Activity.showaboutMeDialog(context: Activity) {
+fun Activity.showAboutMeDialog(context: Activity) {
     aboutMeDialog =
         AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
             .setView(getView(this, context)).create()
@@ -42,7 +42,7 @@ fun Activity.showaboutMeDialog(context: Activity) {
         window?.attributes = lp
     }
 }
-fun dismissaboutMeDialog() {
+fun dismissAboutMeDialog() {
     if (aboutMeDialog != null && aboutMeDialog?.isShowing!!) {
         aboutMeDialog?.dismiss()
     }
@@ -89,7 +89,7 @@ private fun getView(context: Context, activity: Activity): View {
     tvQQ.text = KyzhSpDatas.QQ
     back.setOnClickListener {
         activity.showHomeDialog(activity)
-        dismissaboutMeDialog()
+        dismissAboutMeDialog()
     }
     return dialog
 }

@@ -15,7 +15,7 @@ import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.WindowUtil
 
 private var autoLoginDialog: AlertDialog? = null
-fun Activity.AutoLoginDialog(context: Activity) {
+fun Activity.showAutoLoginDialog(context: Activity) {
     autoLoginDialog =
         AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
             .setView(getView(this, context)).create()

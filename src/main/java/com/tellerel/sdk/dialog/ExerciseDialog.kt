@@ -17,10 +17,10 @@ import com.tellerel.sdk.utils.WindowUtil
 /**
  * Holds only the latest dialog; dismissExerciseDialog acts on that one alone.
  */
-private var ExerciseDialog: AlertDialog? = null
+private var exerciseDialog: AlertDialog? = null
 
 fun dismissExerciseDialog() {
-    if (ExerciseDialog != null && ExerciseDialog!!.isShowing) ExerciseDialog?.dismiss()
+    if (exerciseDialog != null && exerciseDialog!!.isShowing) exerciseDialog?.dismiss()
 }
 
 private fun Context.getView(context: Activity): View {
@@ -40,7 +40,7 @@ private fun Context.getView(context: Activity): View {
 }
 
 fun Activity.showExerciseDialog(context: Activity) {
-    ExerciseDialog = AlertDialog.Builder(
+    exerciseDialog = AlertDialog.Builder(
         this, CPResourceUtil.getStyleId
             ("kyzhExceptionDialog")
     ).setView(getView(context)).create().apply {
@@ -53,7 +53,7 @@ fun Activity.showExerciseDialog(context: Activity) {
     // sheet at the bottom. Zero decor padding removes the inset from the screen edge.
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         //横竖屏适配
-        val window = ExerciseDialog?.window
+        val window = exerciseDialog?.window
         window?.setGravity(Gravity.RIGHT)
         window?.decorView?.setPadding(0, 0, 0, 0)
         val attributes = window?.attributes
@@ -61,7 +61,7 @@ fun Activity.showExerciseDialog(context: Activity) {
         attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes = attributes
     } else {
-        val window = ExerciseDialog?.window
+        val window = exerciseDialog?.window
         window?.setGravity(Gravity.BOTTOM)
         window?.decorView?.setPadding(0, 0, 0, 0)
         val attributes = window?.attributes

@@ -40,11 +40,11 @@ import kotlin.jvm.internal.Ref
 
 import okhttp3.RequestBody
 
-private var GamePaylDialog: AlertDialog? = null
+private var gamePayDialog: AlertDialog? = null
 
-fun dismissGamePaylDialog() {
-    if (GamePaylDialog?.isShowing == true) {
-        GamePaylDialog?.dismiss()
+fun dismissGamePayDialog() {
+    if (gamePayDialog?.isShowing == true) {
+        gamePayDialog?.dismiss()
     }
 }
 
@@ -87,7 +87,7 @@ private fun getView(
     realityAmount.text = data.realityAmount.toString()
     ptbMoney.text = "-￥" + data.banlanceDeduction.toString()
     userBanlaceNum.text = data.userBanlace.toString()
-    val sign = md5("${KyzhSpDatas.UID}${KyzhSpDatas.APP_ID}${KyzhSpDatas.PAY_PEY}")
+    val sign = md5("${KyzhSpDatas.UID}${KyzhSpDatas.APP_ID}${KyzhSpDatas.PAY_KEY}")
 
     if (data.realityAmount > 0) {
         isPtbPay.element = false
@@ -119,7 +119,7 @@ private fun getView(
                         "tradeType" to 3,
                         "uid" to KyzhSpDatas.UID,
                         "gameAppId" to KyzhSpDatas.APP_ID,
-                        "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                        "gamePayKey" to KyzhSpDatas.PAY_KEY,
                         "voucherId" to voucherId.element,
                         "sign" to sign
                     )
@@ -131,7 +131,7 @@ private fun getView(
                         "tradeType" to 3,
                         "uid" to KyzhSpDatas.UID,
                         "gameAppId" to KyzhSpDatas.APP_ID,
-                        "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                        "gamePayKey" to KyzhSpDatas.PAY_KEY,
                         "sign" to sign
                     )
                 }
@@ -202,7 +202,7 @@ private fun getView(
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
-                "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                "gamePayKey" to KyzhSpDatas.PAY_KEY,
                 "voucherId" to voucherId.element,
                 "sign" to sign
             )
@@ -214,7 +214,7 @@ private fun getView(
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
-                "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                "gamePayKey" to KyzhSpDatas.PAY_KEY,
                 "sign" to sign
             )
         }
@@ -224,7 +224,7 @@ private fun getView(
             if (this.data.banlancePay) {
                 toast("支付成功!")
                 DdxLib.payListener.success(cpOrder)
-                dismissGamePaylDialog()
+                dismissGamePayDialog()
             } else {
                 var url = this.data.paymentAddr
                 webView.visibility = View.VISIBLE
@@ -270,7 +270,7 @@ private fun getView(
                             ) {
                                 val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                                 ctx.startActivity(intent)
-                                dismissGamePaylDialog()
+                                dismissGamePayDialog()
                                 return true
                             }
                         } catch (e: Exception) {
@@ -305,7 +305,7 @@ private fun getView(
                             ) {
                                 val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                                 ctx.startActivity(intent)
-                                dismissGamePaylDialog()
+                                dismissGamePayDialog()
                                 return true
                             }
                         } catch (e: Exception) {
@@ -329,7 +329,7 @@ private fun getView(
     if (webView.canGoBack()) {
         webView.visibility = View.GONE
     } else {
-        dismissGamePaylDialog()
+        dismissGamePayDialog()
     }
 
     goBack.setOnClickListener {
@@ -338,30 +338,30 @@ private fun getView(
     return view
 }
 
-fun Activity.showGamePaylDialog(
+fun Activity.showGamePayDialog(
     context: Activity,
     payNum: String,
     cpOrder: String,
     data: PayOrderBean
 ) {
-    GamePaylDialog =
+    gamePayDialog =
         AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
             .setView(getView(this, context, payNum, cpOrder, data))
             .create()
-    GamePaylDialog?.show()
+    gamePayDialog?.show()
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        GamePaylDialog?.window?.setGravity(Gravity.RIGHT)
-        GamePaylDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
-        val lp = GamePaylDialog?.window?.attributes
+        gamePayDialog?.window?.setGravity(Gravity.RIGHT)
+        gamePayDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
+        val lp = gamePayDialog?.window?.attributes
         lp?.width = WindowUtil.dip2px(context, 380f)
         lp?.height = WindowManager.LayoutParams.MATCH_PARENT
-        GamePaylDialog?.window?.attributes = lp
+        gamePayDialog?.window?.attributes = lp
     } else {
-        GamePaylDialog?.window?.setGravity(Gravity.BOTTOM)
-        GamePaylDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
-        val lp = GamePaylDialog?.window?.attributes
+        gamePayDialog?.window?.setGravity(Gravity.BOTTOM)
+        gamePayDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
+        val lp = gamePayDialog?.window?.attributes
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
-        GamePaylDialog?.window?.attributes = lp
+        gamePayDialog?.window?.attributes = lp
     }
 }

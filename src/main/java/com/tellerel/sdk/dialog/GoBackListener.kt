@@ -7,6 +7,6 @@ import android.view.View
  */
 object GoBackListener : (View) -> Unit {
     override fun invoke(view: View) {
-        dismissGamePaylDialog()
+        dismissGamePayDialog()
     }
 }

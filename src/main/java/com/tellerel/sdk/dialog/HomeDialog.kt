@@ -80,7 +80,7 @@ private fun getView(context: Context, mActivity: Activity): View {
         view.findViewById<LinearLayout>(CPResourceUtil.getId("ll4"))
     // The about dialog is shown before the user center closes, so the two swap places.
     ll4.setOnClickListener {
-        mActivity.showaboutMeDialog(mActivity)
+        mActivity.showAboutMeDialog(mActivity)
         dismissHomeDialog()
     }
     back.setOnClickListener {
@@ -88,7 +88,7 @@ private fun getView(context: Context, mActivity: Activity): View {
     }
 
     ll1.setOnClickListener {
-        mActivity.shownoticeDialog(mActivity)
+        mActivity.showNoticeDialog(mActivity)
         dismissHomeDialog()
     }
 

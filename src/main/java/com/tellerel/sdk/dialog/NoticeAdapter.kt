@@ -35,9 +35,9 @@ class NoticeAdapter(val context: Activity?, val datas: ArrayList<NotifyBeanItem>
             if (datas[position].readStatus == 1) {
                 UserRequest.noticeRead(datas[position].id) { }
             }
-            context?.shownoticeDetailDialog(context, datas[position])
+            context?.showNoticeDetailDialog(context, datas[position])
 
-            dismissnoticeDialog()
+            dismissNoticeDialog()
         }
     }
 

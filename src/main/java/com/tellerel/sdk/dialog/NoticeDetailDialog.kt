@@ -17,7 +17,7 @@ import com.tellerel.sdk.utils.WindowUtil
 
 private var noticeDetailDialog: AlertDialog? = null
 
-fun dismissnoticeDetailDialog() {
+fun dismissNoticeDetailDialog() {
     if (noticeDetailDialog != null && noticeDetailDialog!!.isShowing) {
         noticeDetailDialog!!.dismiss()
     }
@@ -36,15 +36,15 @@ private fun Context.getView(context: Activity, data: NotifyBeanItem): View {
     tvTime.text = data.createTime
     tvContent.text = Html.fromHtml(data.notifyContent)
     goBack.setOnClickListener {
-        context.shownoticeDialog(context)
-        dismissnoticeDetailDialog()
+        context.showNoticeDialog(context)
+        dismissNoticeDetailDialog()
     }
 
     return root
 }
 
 @Suppress("DEPRECATION")
-fun Activity.shownoticeDetailDialog(context: Activity, data: NotifyBeanItem) {
+fun Activity.showNoticeDetailDialog(context: Activity, data: NotifyBeanItem) {
     noticeDetailDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog")).setView(getView(context, data)).create()
     noticeDetailDialog?.show()
     if (this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

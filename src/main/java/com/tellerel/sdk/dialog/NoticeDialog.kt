@@ -15,7 +15,7 @@ import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.WindowUtil
 
 /**
- * Holds only the latest notice dialog; each shownoticeDialog call overwrites it, so an earlier one
+ * Holds only the latest notice dialog; each showNoticeDialog call overwrites it, so an earlier one
  * can no longer be dismissed from here.
  */
 private var noticeDialog: AlertDialog? = null
@@ -23,7 +23,7 @@ private var noticeDialog: AlertDialog? = null
 /**
  * Does nothing when no dialog was created yet or it is already hidden.
  */
-fun dismissnoticeDialog() {
+fun dismissNoticeDialog() {
     if (noticeDialog != null) {
         if (noticeDialog!!.isShowing) {
             noticeDialog!!.dismiss()
@@ -51,12 +51,12 @@ private fun Context.getView(context: Activity): View {
 
         // Opens the home dialog before closing this one, so going back returns to home.
         context.showHomeDialog(context)
-        dismissnoticeDialog()
+        dismissNoticeDialog()
     }
     return view
 }
 
-fun Activity.shownoticeDialog(context: Activity) {
+fun Activity.showNoticeDialog(context: Activity) {
 
     noticeDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
         .setView(getView(context))

@@ -16,14 +16,14 @@ import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.WindowUtil
 
 /**
- * Holds only the latest voucher dialog; a new showPayVoucherlDialog call replaces it.
+ * Holds only the latest voucher dialog; a new showPayVoucherDialog call replaces it.
  */
-private var PayVoucherlDialog: AlertDialog? = null
+private var payVoucherDialog: AlertDialog? = null
 
-fun dismissPayVoucherlDialog() {
-    if (PayVoucherlDialog != null) {
-        if (PayVoucherlDialog!!.isShowing) {
-            PayVoucherlDialog!!.dismiss()
+fun dismissPayVoucherDialog() {
+    if (payVoucherDialog != null) {
+        if (payVoucherDialog!!.isShowing) {
+            payVoucherDialog!!.dismiss()
         }
     }
 }
@@ -50,7 +50,7 @@ private fun Context.getView(context: Activity, payAmount: String, listener: (Vou
                 0, 0, "", "", "", "", 0, 0
             )
         )
-        dismissPayVoucherlDialog()
+        dismissPayVoucherDialog()
     }
 
     // A null or empty result only shows the noData text; the list then gets no adapter.
@@ -65,7 +65,7 @@ private fun Context.getView(context: Activity, payAmount: String, listener: (Vou
             adapter.setOnItemClickListener(object : VoucherPayListAdapter.OnItemClickListener {
                 override fun onClick(view: View, position: Int) {
                     listener(data[position])
-                    dismissPayVoucherlDialog()
+                    dismissPayVoucherDialog()
                 }
             })
         }
@@ -74,38 +74,38 @@ private fun Context.getView(context: Activity, payAmount: String, listener: (Vou
     // Back only closes the dialog; the listener is not called, so the caller receives no voucher
     // at all.
     go_back.setOnClickListener {
-        dismissPayVoucherlDialog()
+        dismissPayVoucherDialog()
     }
     return view
 }
 
-fun Activity.showPayVoucherlDialog(context: Activity, payAmount: String, listener: (VoucherBeanItem) -> Unit) {
+fun Activity.showPayVoucherDialog(context: Activity, payAmount: String, listener: (VoucherBeanItem) -> Unit) {
 
-    PayVoucherlDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
+    payVoucherDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
         .setView(getView(context, payAmount, listener))
         .create()
 
 
 
-    PayVoucherlDialog?.show()
+    payVoucherDialog?.show()
 
     // Same docking as the notice dialog: right side at 380dp in landscape, bottom at full width in
     // portrait.
     if (this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         //横屏
-        PayVoucherlDialog?.window?.setGravity(Gravity.RIGHT)
-        PayVoucherlDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
-        val layoutParams = PayVoucherlDialog?.window?.attributes
+        payVoucherDialog?.window?.setGravity(Gravity.RIGHT)
+        payVoucherDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
+        val layoutParams = payVoucherDialog?.window?.attributes
         layoutParams?.width = WindowUtil.dip2px(context, 380f)
         layoutParams?.height = WindowManager.LayoutParams.MATCH_PARENT
-        PayVoucherlDialog?.window?.attributes = layoutParams
+        payVoucherDialog?.window?.attributes = layoutParams
     } else {
         //竖屏
-        PayVoucherlDialog?.window?.setGravity(Gravity.BOTTOM)
-        PayVoucherlDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
-        val layoutParams = PayVoucherlDialog?.window?.attributes
+        payVoucherDialog?.window?.setGravity(Gravity.BOTTOM)
+        payVoucherDialog?.window?.decorView?.setPadding(0, 0, 0, 0)
+        val layoutParams = payVoucherDialog?.window?.attributes
         layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
-        PayVoucherlDialog?.window?.attributes = layoutParams
+        payVoucherDialog?.window?.attributes = layoutParams
     }
 }

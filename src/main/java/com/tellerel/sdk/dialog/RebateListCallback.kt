@@ -8,7 +8,7 @@ internal class RebateListCallback(private val listener: GroupCheckedListener) : 
     override fun invoke(it: CodeList<GameRebateBeanItem>) {
         // Replaces the adapter on every response. it.data is the item list itself.
         listener.rebateRv.layoutManager = LinearLayoutManager(listener.context, LinearLayoutManager.VERTICAL, false)
-        val recycAdapter = RebataListAdapter(listener.context, it.data)
+        val recycAdapter = RebateListAdapter(listener.context, it.data)
         listener.rebateRv.adapter = recycAdapter
     }
 }

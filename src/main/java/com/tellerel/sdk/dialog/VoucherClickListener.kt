@@ -29,6 +29,6 @@ class VoucherClickListener(
     val useVoucherNum: Ref.IntRef
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        context.showPayVoucherlDialog(context, payNum, VoucherSelectedCallback(this))
+        context.showPayVoucherDialog(context, payNum, VoucherSelectedCallback(this))
     }
 }

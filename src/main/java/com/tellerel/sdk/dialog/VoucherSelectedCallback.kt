@@ -23,7 +23,7 @@ class VoucherSelectedCallback(private val listener: VoucherClickListener) :
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
-                "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                "gamePayKey" to KyzhSpDatas.PAY_KEY,
                 "voucherId" to listener.voucherId.element,
                 "sign" to listener.sign
             )
@@ -52,7 +52,7 @@ class VoucherSelectedCallback(private val listener: VoucherClickListener) :
                 "tradeType" to 3,
                 "uid" to KyzhSpDatas.UID,
                 "gameAppId" to KyzhSpDatas.APP_ID,
-                "gamePayKey" to KyzhSpDatas.PAY_PEY,
+                "gamePayKey" to KyzhSpDatas.PAY_KEY,
                 "sign" to listener.sign
             )
             UserRequest.generOrder(listener.context, body) {

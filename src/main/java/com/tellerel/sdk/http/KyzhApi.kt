@@ -69,7 +69,7 @@ interface KyzhApi {
     ):Call<Code<UserBean>>
 
     @POST
-    fun userVerifity(
+    fun userVerify(
         @Url url:String,
         @Header("Authorization") Authorization: String,
         @Body body: RequestBody
@@ -167,7 +167,7 @@ interface KyzhApi {
      * Sub-accounts are scoped to one app by appId.
      */
     @GET
-    fun getUSmallAccountList(
+    fun getSmallAccountList(
         @Url url:String,
         @Header("Authorization") Authorization: String,
         @Query("appId") appId: String

@@ -31,7 +31,7 @@ object KyzhHttpUrl {
      * The generOrder path is stored here, under submitOrder.
      */
     val submitOrder = "/api/front/payment/generOrder"
-    val userVerifity = "/api/front/realname"
+    val userVerify = "/api/front/realname"
     val getNotify = "/api/front/notify/list"
     val readNotify = "/api/front/notify/read"
     val qqandurl = "/api/front/game/call"

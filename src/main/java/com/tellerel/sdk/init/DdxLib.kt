@@ -5,7 +5,7 @@ import com.tellerel.sdk.base.KyzhBaseUrl
 import com.tellerel.sdk.data.KyzhSpDatas
 import com.tellerel.sdk.dialog.AutoLoginActivity
 import com.tellerel.sdk.dialog.loadingStart
-import com.tellerel.sdk.dialog.showGamePaylDialog
+import com.tellerel.sdk.dialog.showGamePayDialog
 import com.tellerel.sdk.dialog.showHomeDialog
 import com.tellerel.sdk.http.request.UserRequest
 import com.tellerel.sdk.listener.AccountListener
@@ -85,7 +85,7 @@ class DdxLib {
             KyzhSpDatas.run {
                 APP_ID = appid
                 LOGIN_KEY = loginKey
-                PAY_PEY = payKey
+                PAY_KEY = payKey
             }
             if (this.context != null) {
                 if (showInitDialog) loadingStart(context, "正在初始化,请稍后......")
@@ -183,9 +183,9 @@ class DdxLib {
                     UserRequest.generOrder(context, jsonOf("gameOrderNumber" to cpOrder,
                         "payAmount" to payNum, "payType" to "3",
                         "tradeType" to "3", "uid" to UID, "gameAppId" to APP_ID,
-                        "gamePayKey" to PAY_PEY)) {
+                        "gamePayKey" to PAY_KEY)) {
                         // The payment dialog gets the order data returned by the server.
-                        context.showGamePaylDialog(context, payNum, cpOrder, data)
+                        context.showGamePayDialog(context, payNum, cpOrder, data)
                     }
                 }
             }

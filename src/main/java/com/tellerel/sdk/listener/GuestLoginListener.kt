@@ -3,5 +3,5 @@ package com.tellerel.sdk.listener
 interface GuestLoginListener {
     fun success()
 
-    fun error(usearName : String)
+    fun error(userName : String)
 }

@@ -23,10 +23,10 @@ object JoinAppUtils {
      * **/
 
     fun goToByApp(context: Activity) {
-        KyzhSpDatas.PACKGAE_NAME = "com.dodouxiong.gamebox"
+        KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
         val intent = Intent()
         val launcherActivity = Pair(
-            KyzhSpDatas.PACKGAE_NAME,
+            KyzhSpDatas.PACKAGE_NAME,
             "com.tellerel.core.activities.MainActivity"
         )
         intent.setClassName(launcherActivity.first, launcherActivity.second)

@@ -51,9 +51,9 @@ object LoginUtils {
      * 免登录
      */
     fun loginByApp(context: Activity) {
-        KyzhSpDatas.PACKGAE_NAME = "com.dodouxiong.gamebox"
+        KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
         val intent1 = Intent()
-        intent1.setClassName(KyzhSpDatas.PACKGAE_NAME, "com.tellerel.core.activities.AuthActivity")
+        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
         if (context.packageManager.resolveActivity(
                 intent1,
                 0
@@ -63,15 +63,15 @@ object LoginUtils {
             JoinAppUtils.openLinkBySystem(context, KyzhSpDatas.downUrl)
         } else {
             val intent2 = Intent()
-            intent2.component = ComponentName(KyzhSpDatas.PACKGAE_NAME, "com.tellerel.core.activities.AuthActivity")
+            intent2.component = ComponentName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
             context.startActivityForResult(intent2, KyzhGlobalCodes.loginByAppCode)
         }
     }
 
     fun loginByAppRebate(context: Activity, rebateId: Int) {
-        KyzhSpDatas.PACKGAE_NAME = "com.dodouxiong.gamebox"
+        KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
         val intent1 = Intent()
-        intent1.setClassName(KyzhSpDatas.PACKGAE_NAME, "com.tellerel.core.activities.MainActivity")
+        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.MainActivity")
         if (context.packageManager.resolveActivity(
                 intent1,
                 0
@@ -82,7 +82,7 @@ object LoginUtils {
         } else {
             val intent2 = Intent()
             intent2.component =
-                ComponentName(KyzhSpDatas.PACKGAE_NAME, "com.tellerel.core.activities.MainActivity")
+                ComponentName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.MainActivity")
             intent2.putExtra("rebate", true)
             intent2.putExtra("rebateId", rebateId)
             intent2.putExtra("uid", KyzhSpDatas.userid)
@@ -96,8 +96,8 @@ object LoginUtils {
      */
     fun loginByApp(context: Activity, listener: ByAppListener) {
         val intent1 = Intent()
-        KyzhSpDatas.PACKGAE_NAME = "com.dodouxiong.gamebox"
-        intent1.setClassName(KyzhSpDatas.PACKGAE_NAME, "com.tellerel.core.activities.AuthActivity")
+        KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
+        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
         if (context.packageManager.resolveActivity(
                 intent1,
                 0

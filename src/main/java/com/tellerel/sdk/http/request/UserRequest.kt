@@ -321,7 +321,7 @@ object UserRequest {
     }
 
     fun getSmallAccountList(listener: (CodeList<SmallAccountListBeanItem>) -> Unit) {
-        HttpQueryDdx().getUSmallAccountList(
+        HttpQueryDdx().getSmallAccountList(
             KyzhHttpUrl.smallAccountList,
             KyzhSpDatas.TOKEN,
             KyzhSpDatas.APP_ID
@@ -574,7 +574,7 @@ object UserRequest {
             })
     }
 
-    fun udpateSmallAccountName(body: RequestBody, listener: (Code<String>) -> Unit) {
+    fun updateSmallAccountName(body: RequestBody, listener: (Code<String>) -> Unit) {
         HttpQueryDdx().updateSmallAccountName(
             KyzhHttpUrl.updateSmallAccountName,
             KyzhSpDatas.TOKEN,
@@ -730,7 +730,7 @@ object UserRequest {
             "idCard" to number,
             "realName" to name
         )
-        HttpQueryDdx().userVerifity(KyzhHttpUrl.userVerifity, KyzhSpDatas.TOKEN, body)
+        HttpQueryDdx().userVerify(KyzhHttpUrl.userVerify, KyzhSpDatas.TOKEN, body)
             .enqueue(object : Callback<Code<Boolean>> {
                 override fun onFailure(call: Call<Code<Boolean>>, t: Throwable) {
                     toast("实名认证失败")

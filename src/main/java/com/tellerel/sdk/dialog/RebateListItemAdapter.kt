@@ -13,7 +13,7 @@ import com.tellerel.sdk.utils.LoginUtils
 /**
  * The rebates of one group; a row opens the game box at that rebate.
  */
-class RebataListItemAdapter(val context: Activity?, val rebates: ArrayList<Rebate>) :
+class RebateListItemAdapter(val context: Activity?, val rebates: ArrayList<Rebate>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = rebates.size

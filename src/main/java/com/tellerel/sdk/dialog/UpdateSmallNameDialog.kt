@@ -55,7 +55,7 @@ private fun Context.getView(context: Activity, title: String, accountId: String,
                 )
                 // Success handling runs only in the request callback. The dialog stays open until
                 // the request returns.
-                UserRequest.udpateSmallAccountName(params) {
+                UserRequest.updateSmallAccountName(params) {
                     toast("修改成功!")
                     listener.invoke(name)
 

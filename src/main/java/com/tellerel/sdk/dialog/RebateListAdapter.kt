@@ -13,27 +13,27 @@ import com.tellerel.sdk.utils.CPResourceUtil
 /**
  * Two-level list: each row shows a rebate group title above a nested list of that group's rebates.
  */
-class RebataListAdapter(
+class RebateListAdapter(
         val context: Activity?,
         val datas: ArrayList<GameRebateBeanItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        // The cast holds because onCreateViewHolder only ever returns a RebataHolder.
-        val rebataHolder = holder as RebataHolder
+        // The cast holds because onCreateViewHolder only ever returns a RebateHolder.
+        val rebateHolder = holder as RebateHolder
         val rebatesBeanItem = datas[position]
-        rebataHolder.title.text = rebatesBeanItem.rebateName
+        rebateHolder.title.text = rebatesBeanItem.rebateName
         // A new layout manager and adapter are set on every bind, so a recycled row shows this
         // item's rebates, not the previous item's.
-        rebataHolder.reListRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val rebataListItemAdapter = RebataListItemAdapter(context, rebatesBeanItem.rebates)
-        rebataHolder.reListRv.adapter = rebataListItemAdapter
+        rebateHolder.reListRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        val rebateListItemAdapter = RebateListItemAdapter(context, rebatesBeanItem.rebates)
+        rebateHolder.reListRv.adapter = rebateListItemAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val inflate = LayoutInflater.from(context).inflate(CPResourceUtil.getLayoutId("item_rebate_list"), parent, false)
-        return RebataHolder(inflate)
+        return RebateHolder(inflate)
     }
 
     override fun getItemCount(): Int {
@@ -41,7 +41,7 @@ class RebataListAdapter(
     }
 
 
-    class RebataHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class RebateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var title: TextView = itemView.findViewById(CPResourceUtil.getId("title"))
         var reListRv: RecyclerView = itemView.findViewById(CPResourceUtil.getId("reListRv"))

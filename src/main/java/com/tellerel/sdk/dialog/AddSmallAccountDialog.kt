@@ -13,12 +13,12 @@ import com.tellerel.sdk.utils.CPResourceUtil
 import com.tellerel.sdk.utils.jsonOf
 import com.tellerel.sdk.utils.toast
 
-private var AddSamllAccountDialog: AlertDialog? = null
+private var addSmallDialog: AlertDialog? = null
 fun Context.addSmallAccountDialog(context: Activity, title: String, listener: () -> Unit) {
-    AddSamllAccountDialog =
+    addSmallDialog =
         AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
             .setView(getView(this, context, title, listener)).create()
-    AddSamllAccountDialog?.show()
+    addSmallDialog?.show()
     //如果横屏
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         context.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -27,8 +27,8 @@ fun Context.addSmallAccountDialog(context: Activity, title: String, listener: ()
 }
 
 fun dismissAddSmallDialog() {
-    if (AddSamllAccountDialog != null && AddSamllAccountDialog?.isShowing!!) {
-        AddSamllAccountDialog?.dismiss()
+    if (addSmallDialog != null && addSmallDialog?.isShowing!!) {
+        addSmallDialog?.dismiss()
     }
 }
 
@@ -53,7 +53,7 @@ private fun getView(context: Context, activity: Activity, title: String, listene
             UserRequest.addSmallAccount(params) {
                 toast("添加成功!")
                 listener()
-                AddSamllAccountDialog?.dismiss()
+                addSmallDialog?.dismiss()
             }
         } else {
             toast("请输入小号名称")
