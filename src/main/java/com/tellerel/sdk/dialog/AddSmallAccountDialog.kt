@@ -37,16 +37,16 @@ private fun getView(context: Context, activity: Activity, title: String, listene
     val dialog = View.inflate(context, CPResourceUtil.getLayoutId("update_name_view"), null)
 
     //保存
-    val btn1 = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_bc"))
+    val saveBtn = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_bc"))
     //取消
-    val btn2 = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_qx"))
+    val cancelBtn = dialog.findViewById<TextView>(CPResourceUtil.getId("btn_qx"))
     val etUserName = dialog.findViewById<TextView>(CPResourceUtil.getId("et_userName"))
     val titleView = dialog.findViewById<TextView>(CPResourceUtil.getId("titleView"))
     titleView.text = title
 
-    btn2.setOnClickListener { dismissAddSmallDialog() }
+    cancelBtn.setOnClickListener { dismissAddSmallDialog() }
     //保存
-    btn1.setOnClickListener {
+    saveBtn.setOnClickListener {
         if (etUserName.text.toString().trim().isNotEmpty()) {
             val account = etUserName.text.toString()
             val params = jsonOf("account" to account.trim(), "gameAppId" to KyzhSpDatas.APP_ID)

@@ -40,15 +40,15 @@ fun dismissHomeDialog() {
 @SuppressLint("InflateParams", "UseCompatLoadingForDrawables")
 private fun getView(context: Context, mActivity: Activity): View {
     val view = View.inflate(context, CPResourceUtil.getLayoutId("home_dialog"), null)
-    val radio1 = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_one"))
-    val radio2 = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_two"))
-    val radio3 = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_three"))
-    val radio4 = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_four"))
+    val homeTab = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_one"))
+    val voucherTab = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_two"))
+    val giftTab = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_three"))
+    val rebateTab = view.findViewById<RadioButton>(CPResourceUtil.getId("radio_four"))
     val radioGroup = view.findViewById<RadioGroup>(CPResourceUtil.getId("pop_group_todo_done"))
-    val linearLayout1 = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_1"))
-    val linearLayout2 = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_2"))
-    val linearLayout3 = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_3"))
-    val linearLayout4 = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_5"))
+    val homePanel = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_1"))
+    val voucherPanel = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_2"))
+    val giftPanel = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_3"))
+    val rebatePanel = view.findViewById<LinearLayout>(CPResourceUtil.getId("lin_5"))
     val voucherRv =
         view.findViewById<RecyclerView>(CPResourceUtil.getId("voucherRv"))
     val ll2 =
@@ -63,15 +63,15 @@ private fun getView(context: Context, mActivity: Activity): View {
     val myAccountTxt = view.findViewById<TextView>(CPResourceUtil.getId("pingtaibi"))
     val myCouponTxt = view.findViewById<TextView>(CPResourceUtil.getId("jifen"))
 
-    val rebataListLin = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll3"))
-    val giftListLlin = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll5"))
+    val giftShortcut = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll3"))
+    val voucherShortcut = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll5"))
 
     val giftRv = view.findViewById<RecyclerView>(CPResourceUtil.getId("giftRv"))
-    val rechageList = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll6"))
+    val rebateShortcut = view.findViewById<LinearLayout>(CPResourceUtil.getId("ll6"))
 
     val nicknameEdit = view.findViewById<ImageView>(CPResourceUtil.getId("edit_nickname"))
 
-    val kafuList =
+    val rebateRv =
         view.findViewById<RecyclerView>(CPResourceUtil.getId("kaifu_list"))
 
     val back =
@@ -113,28 +113,28 @@ private fun getView(context: Context, mActivity: Activity): View {
 
     // Each shortcut shows one of the four panels and checks the matching tab. Checking a tab also
     // notifies the group listener set below when the selection changes.
-    rechageList.setOnClickListener {
-        linearLayout1.visibility = View.GONE
-        linearLayout2.visibility = View.GONE
-        linearLayout3.visibility = View.GONE
-        linearLayout4.visibility = View.VISIBLE
-        radio4.isChecked = true
+    rebateShortcut.setOnClickListener {
+        homePanel.visibility = View.GONE
+        voucherPanel.visibility = View.GONE
+        giftPanel.visibility = View.GONE
+        rebatePanel.visibility = View.VISIBLE
+        rebateTab.isChecked = true
     }
 
-    rebataListLin.setOnClickListener {
-        linearLayout1.visibility = View.GONE
-        linearLayout2.visibility = View.GONE
-        linearLayout3.visibility = View.VISIBLE
-        linearLayout4.visibility = View.GONE
-        radio3.isChecked = true
+    giftShortcut.setOnClickListener {
+        homePanel.visibility = View.GONE
+        voucherPanel.visibility = View.GONE
+        giftPanel.visibility = View.VISIBLE
+        rebatePanel.visibility = View.GONE
+        giftTab.isChecked = true
     }
 
-    giftListLlin.setOnClickListener {
-        linearLayout1.visibility = View.GONE
-        linearLayout2.visibility = View.VISIBLE
-        linearLayout3.visibility = View.GONE
-        linearLayout4.visibility = View.GONE
-        radio2.isChecked = true
+    voucherShortcut.setOnClickListener {
+        homePanel.visibility = View.GONE
+        voucherPanel.visibility = View.VISIBLE
+        giftPanel.visibility = View.GONE
+        rebatePanel.visibility = View.GONE
+        voucherTab.isChecked = true
     }
 
     UserRequest.getUserInfo(
@@ -148,35 +148,35 @@ private fun getView(context: Context, mActivity: Activity): View {
         )
     )
 
-    val drawable11 = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_page"))
+    val homeIcon = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_page"))
     // setCompoundDrawables draws nothing without bounds. Each icon is fixed at 50 by 50 pixels
     // whatever the screen density.
-    drawable11.setBounds(0, 0, 50, 50)
-    radio1.setCompoundDrawables(null, drawable11, null, null)
+    homeIcon.setBounds(0, 0, 50, 50)
+    homeTab.setCompoundDrawables(null, homeIcon, null, null)
 
-    val drawable12 = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_djq"))
-    drawable12.setBounds(0, 0, 50, 50)
-    radio2.setCompoundDrawables(null, drawable12, null, null)
+    val voucherIcon = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_djq"))
+    voucherIcon.setBounds(0, 0, 50, 50)
+    voucherTab.setCompoundDrawables(null, voucherIcon, null, null)
 
-    val drawable13 = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_gift"))
-    drawable13.setBounds(0, 0, 50, 50)
-    radio3.setCompoundDrawables(null, drawable13, null, null)
+    val giftIcon = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_gift"))
+    giftIcon.setBounds(0, 0, 50, 50)
+    giftTab.setCompoundDrawables(null, giftIcon, null, null)
 
-    val drawable14 = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_fanli"))
-    drawable14.setBounds(0, 0, 50, 50)
-    radio4.setCompoundDrawables(null, drawable14, null, null)
+    val rebateIcon = context.resources.getDrawable(CPResourceUtil.getDrawableId("home_fanli"))
+    rebateIcon.setBounds(0, 0, 50, 50)
+    rebateTab.setCompoundDrawables(null, rebateIcon, null, null)
 
     // Panel switching and list loading for the tabs go through GroupCheckedListener.
     radioGroup.setOnCheckedChangeListener(
         GroupCheckedListener(
-            linearLayout1,
-            linearLayout2,
-            linearLayout3,
-            linearLayout4,
+            homePanel,
+            voucherPanel,
+            giftPanel,
+            rebatePanel,
             voucherRv,
             mActivity,
             giftRv,
-            kafuList
+            rebateRv
         )
     )
 

@@ -36,11 +36,11 @@ object JoinAppUtils {
             openLinkBySystem(context, url = KyzhSpDatas.downUrl)
         } else {
             //找到了目标activity对应的resolve。
-            val intent2 = Intent()
+            val launchIntent = Intent()
             val cName =
                 ComponentName(launcherActivity.first, launcherActivity.second)
-            intent2.component = cName
-            context.startActivityForResult(intent2, KyzhGlobalCodes.loginByAppCode)
+            launchIntent.component = cName
+            context.startActivityForResult(launchIntent, KyzhGlobalCodes.loginByAppCode)
         }
     }
 

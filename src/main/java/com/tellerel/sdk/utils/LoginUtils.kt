@@ -52,42 +52,42 @@ object LoginUtils {
      */
     fun loginByApp(context: Activity) {
         KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
-        val intent1 = Intent()
-        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
+        val intent = Intent()
+        intent.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
         if (context.packageManager.resolveActivity(
-                intent1,
+                intent,
                 0
             ) == null
         ) {//没有安装到设备上面
             // 我们打开链接（可以是浏览器链接，也可以是应用商店的链接）
             JoinAppUtils.openLinkBySystem(context, KyzhSpDatas.downUrl)
         } else {
-            val intent2 = Intent()
-            intent2.component = ComponentName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
-            context.startActivityForResult(intent2, KyzhGlobalCodes.loginByAppCode)
+            val launchIntent = Intent()
+            launchIntent.component = ComponentName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
+            context.startActivityForResult(launchIntent, KyzhGlobalCodes.loginByAppCode)
         }
     }
 
     fun loginByAppRebate(context: Activity, rebateId: Int) {
         KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
-        val intent1 = Intent()
-        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.MainActivity")
+        val intent = Intent()
+        intent.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.MainActivity")
         if (context.packageManager.resolveActivity(
-                intent1,
+                intent,
                 0
             ) == null
         ) {//没有安装到设备上面
             // 我们打开链接（可以是浏览器链接，也可以是应用商店的链接）
             JoinAppUtils.openLinkBySystem(context, KyzhSpDatas.downUrl)
         } else {
-            val intent2 = Intent()
-            intent2.component =
+            val launchIntent = Intent()
+            launchIntent.component =
                 ComponentName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.MainActivity")
-            intent2.putExtra("rebate", true)
-            intent2.putExtra("rebateId", rebateId)
-            intent2.putExtra("uid", KyzhSpDatas.userid)
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent2)
+            launchIntent.putExtra("rebate", true)
+            launchIntent.putExtra("rebateId", rebateId)
+            launchIntent.putExtra("uid", KyzhSpDatas.userid)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(launchIntent)
         }
     }
 
@@ -95,11 +95,11 @@ object LoginUtils {
      * 免登录
      */
     fun loginByApp(context: Activity, listener: ByAppListener) {
-        val intent1 = Intent()
+        val intent = Intent()
         KyzhSpDatas.PACKAGE_NAME = "com.dodouxiong.gamebox"
-        intent1.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
+        intent.setClassName(KyzhSpDatas.PACKAGE_NAME, "com.tellerel.core.activities.AuthActivity")
         if (context.packageManager.resolveActivity(
-                intent1,
+                intent,
                 0
             ) == null
         ) {//没有安装到设备上面
